@@ -1,0 +1,236 @@
+package williams.softtech.newspaperphotoeditor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Tab fragment that fetches the bedroom image list from the server and shows it in a one-column
+ * grid.
+ */
+public class Will_STech_fragment2_bedroom extends Fragment {
+
+
+    /**
+     * Static, shared across instances, and emptied on every view creation.
+     */
+    public static ArrayList<Will_STech_Model_online> selectedItemmvideo_online = new ArrayList<Will_STech_Model_online>();
+
+    Context c;
+    GridLayoutManager grid;
+    ArrayList<String> dr = new ArrayList<String>();
+    ArrayList<Will_STech_Model_online> selectedItemsThumb_online = new ArrayList<Will_STech_Model_online>();
+    RecyclerView gv;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+
+
+        View v = inflater.inflate(R.layout.will_stech_video_list, container, false);
+
+        gv = (RecyclerView) v.findViewById(R.id.gv);
+        // Sets the flag on the host activity's window; nothing here clears it.
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        grid = new GridLayoutManager(getActivity(), 1);
+        gv.setHasFixedSize(true);
+        gv.setLayoutManager(grid);
+        // Emptied first because onPostExecute appends rather than replaces.
+        selectedItemmvideo_online.clear();
+        selectedItemsThumb_online.clear();
+        // Must be set before execute(), since onPreExecute runs synchronously inside it and reads
+        // num.
+        Will_STech_Main_tab_activity.num = 2;
+        c = getActivity();
+
+        LoadVideoTask ll = new LoadVideoTask();
+        ll.execute();
+
+        return v;
+    }
+
+    /**
+     * Not a Fragment callback; the host has to call it. It finishes the host activity.
+     */
+    public void onBackPressed() {
+        new Intent(getActivity(), Will_STech_ThemeGrid.class);
+        getActivity().finish();
+    }
+
+    private class LoadVideoTask extends AsyncTask<Object, Void, String> {
+        String on_name;
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // Tab number to category name. For a value outside 0–13, on_name stays null.
+            switch (Will_STech_Main_tab_activity.num) {
+                case 0:
+                    on_name = Will_STech_fragment2_bedroom.this.getString(R.string.newspaper);
+                    break;
+                case 1:
+                    on_name = Will_STech_fragment2_bedroom.this.getString(R.string.anniversary);
+                    break;
+                case 2:
+                    on_name = Will_STech_fragment2_bedroom.this.getString(R.string.bedroom);
+                    break;
+                case 3:
+                    on_name = Will_STech_fragment2_bedroom.this.getString(R.string.book);
+                    break;
+                case 4:
+                    on_name = Will_STech_fragment2_bedroom.this.getString(R.string.butterfly);
+                    break;
+                case 5:
+                    on_name = Will_STech_fragment2_bedroom.this.getString(R.string.garden);
+                    break;
+                case 6:
+                    on_name = Will_STech_fragment2_bedroom.this.getString(R.string.heaven);
+                    break;
+                case 7:
+                    on_name = Will_STech_fragment2_bedroom.this.getString(R.string.hoarding);
+                    break;
+                case 8:
+                    on_name = Will_STech_fragment2_bedroom.this.getString(R.string.love);
+                    break;
+                case 9:
+                    on_name = Will_STech_fragment2_bedroom.this.getString(R.string.magic);
+                    break;
+                case 10:
+                    on_name = Will_STech_fragment2_bedroom.this.getString(R.string.animal);
+                    break;
+                case 11:
+                    on_name = Will_STech_fragment2_bedroom.this.getString(R.string.sunset);
+                    break;
+                case 12:
+                    on_name = Will_STech_fragment2_bedroom.this.getString(R.string.valentines);
+                    break;
+                case 13:
+                    on_name = Will_STech_fragment2_bedroom.this.getString(R.string.wedding);
+                    break;
+            }
+        }
+
+        @Override
+        protected String doInBackground(Object... strings) {
+
+            OkHttpClient client = new OkHttpClient();
+            FormBody formBody = new FormBody.Builder()
+                    .add("package", on_name)
+                    .add("password", pass)
+                    .build();
+
+            Request request = new Request.Builder()
+                    .url("https://videostatus.example/getvideostatusfortest.php")
+                    .post(formBody).build();
+
+            Response response = null;
+            try {
+                response = client.newCall(request).execute();
+
+                // A non-2xx status is handled like an I/O failure and yields null.
+                if (!response.isSuccessful())
+                    throw new IOException("Unexpected code " + response);
+
+                return response.body().string();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            // On null the grid gets no new adapter.
+            if (s != null) {
+                Log.d("RESPONE_RESPONE", s);
+                selectedItemsThumb_online.addAll(getThumbsList(s));
+
+                if (selectedItemsThumb_online != null) {
+                    Will_STech_GridViewAdapter gridimage_adapter = new Will_STech_GridViewAdapter(getActivity(), selectedItemsThumb_online, Will_STech_Main_tab_activity.imageLoader);
+                    gv.setAdapter(gridimage_adapter);
+                }
+            }
+        }
+    }
+
+
+    /**
+     * One entry per element of data.posts. On a JSONException, the entries parsed so far are
+     * returned.
+     */
+    private ArrayList<Will_STech_Model_online> getThumbsList(String result) {
+        ArrayList<Will_STech_Model_online> temp = new ArrayList<Will_STech_Model_online>();
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            JSONObject object = jsonObject.getJSONObject("data");
+
+            if (object != null) {
+                temp.clear();
+                JSONArray jsonArray = object.getJSONArray("posts");
+
+                for(int i=0; i<jsonArray.length(); i++){
+
+                    String title = jsonArray.getJSONObject(i).getString("file_name");
+                    // With no '/', index is -1 and the folder part ends up "".
+                    int index = title.lastIndexOf("/");
+                    String _title=title.substring(index+1);
+
+                    // Folder part of the path; the file name is rebuilt as a numbered webp
+                    String final_str = title.replace(_title, "");
+
+                    // The prefix is spelled "Beed_Room" here, and the number is position-based.
+                    // For "r/s/y.jpg", i=0 gives "r/s/Beed_Room01.webp" and i=9 gives
+                    // "r/s/Beed_Room10.webp".
+                    String check1;
+                    if (i < 9)
+                    {
+                        check1 = final_str.toString() + "Beed_Room0"+ (i+1)+".webp";
+                    }
+                    else
+                        check1 = final_str.toString() + "Beed_Room"+ (i+1)+".webp";
+
+                    Log.d("final_str", final_str.toString());
+                    Log.d("check", _title.toString());
+
+                    temp.add(new Will_STech_Model_online(check1, true));
+                }
+            }
+        } catch (JSONException e) {
+        }
+        return temp;
+    }
+
+
+
+
+    private String pass = "YOUR_API_PASSWORD";
+
+    private void error(String s) {
+    }
+
+    public void refreshApi()
+    {
+    }
+}

@@ -1,0 +1,336 @@
+package williams.softtech.newspaperphotoeditor;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ayoubfletcher.consentsdk.ConsentSDK;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Will_STech_fragment3_book extends Fragment implements RewardedVideoAdListener {
+    Context c;
+    RecyclerView gv;
+    GridLayoutManager grid;
+    ArrayList<String> dr = new ArrayList<>();
+    public static ArrayList<Will_STech_Model_online> selectedItemmvideo_online = new ArrayList<>();
+    ArrayList<Will_STech_Model_online> selectedItemsThumb_online = new ArrayList<>();
+    boolean check = false;
+    private String pass = "YOUR_SERVER_PASSWORD";
+    private RewardedVideoAd rewardedVideoAd;
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.app_id));
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());
+        rewardedVideoAd.setRewardedVideoAdListener(this);
+        loadRewardedVideoAd();
+        View view = inflater.inflate(R.layout.will_stech_video_list, container, false);
+        gv = view.findViewById(R.id.gv);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        grid = new GridLayoutManager(getActivity(), 1);
+        gv.setHasFixedSize(true);
+        gv.setLayoutManager(grid);
+
+        selectedItemmvideo_online.clear();
+        selectedItemsThumb_online.clear();
+        Will_STech_Main_tab_activity.num = 3;
+
+        c = getActivity();
+
+        new LoadVideoTask().execute();
+        return view;
+    }
+
+    public void onBackPressed() {
+        Intent i = new Intent(getActivity(), Will_STech_ThemeGrid.class);
+        getActivity().finish();
+
+
+    }
+
+
+    public void onPause() {
+        super.onPause();
+        rewardedVideoAd.pause(getActivity());
+    }
+
+    public void onResume() {
+        super.onResume();
+    }
+
+
+    public void onRewarded(RewardItem rewardItem) {
+    }
+
+
+    public void onRewardedVideoAdLeftApplication() {
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed() {
+        loadRewardedVideoAd();
+    }
+
+
+    public void onRewardedVideoAdFailedToLoad(int i) {
+    }
+
+
+    private void loadRewardedVideoAd() {
+        if (!rewardedVideoAd.isLoaded()) {
+            rewardedVideoAd.loadAd(getResources().getString(R.string.Rewardedvideo), new AdRequest.Builder().build());
+        }
+    }
+
+    private void showRewardedVideo() {
+        if (rewardedVideoAd.isLoaded()) {
+            rewardedVideoAd.show();
+        }
+    }
+
+    public void onRewardedVideoCompleted() {
+        rewardedVideoAd.destroy(getActivity());
+    }
+
+
+    public void onRewardedVideoAdLoaded() {
+
+    }
+
+
+    public void onRewardedVideoAdOpened() {
+
+    }
+
+
+    public void onRewardedVideoStarted() {
+
+    }
+
+
+    public void refreshApi() {
+    }
+
+    private void error(String s) {
+    }
+
+    public void show_exit_dialog() {
+        View view = getLayoutInflater().inflate(R.layout.adsdailog, null);
+        final Dialog mBottomSheetDialog = new Dialog(getActivity(), R.style.MaterialDialogSheet);
+        mBottomSheetDialog.setContentView(view);
+        mBottomSheetDialog.setCancelable(true);
+        mBottomSheetDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        mBottomSheetDialog.getWindow().setGravity(Gravity.CENTER);
+        mBottomSheetDialog.show();
+
+        TextView title = view.findViewById(R.id.title);
+
+        ImageView cancel = view.findViewById(R.id.cancel);
+
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mBottomSheetDialog.dismiss();
+            }
+        });
+
+
+        ConsentSDK.Builder.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+            }
+        });
+
+
+        ImageView ok, rate;
+        ok = view.findViewById(R.id.ok);
+        rate = view.findViewById(R.id.c1);
+
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent in = new Intent(getActivity(), Will_STech_ThemeGrid.class);
+                startActivity(in);
+                mBottomSheetDialog.dismiss();
+
+            }
+        });
+
+
+        rate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (rewardedVideoAd.isLoaded()) {
+                    showRewardedVideo();
+                    mBottomSheetDialog.dismiss();
+                } else {
+                    Toast.makeText(getActivity(), "Try Again", Toast.LENGTH_SHORT).show();
+                    loadRewardedVideoAd();
+                }
+
+            }
+        });
+    }
+
+    private class LoadVideoTask extends AsyncTask<Object, Void, String> {
+        String on_name;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            switch (Will_STech_Main_tab_activity.num) {
+                case 0:
+                    on_name = getString(R.string.newspaper);
+                    break;
+                case 1:
+                    on_name = getString(R.string.anniversary);
+                    break;
+                case 2:
+                    on_name = getString(R.string.bedroom);
+                    break;
+                case 3:
+                    on_name = getString(R.string.book);
+                    break;
+                case 4:
+                    on_name = getString(R.string.butterfly);
+                    break;
+                case 5:
+                    on_name = getString(R.string.garden);
+                    break;
+                case 6:
+                    on_name = getString(R.string.heaven);
+                    break;
+                case 7:
+                    on_name = getString(R.string.hoarding);
+                    break;
+                case 8:
+                    on_name = getString(R.string.love);
+                    break;
+                case 9:
+                    on_name = getString(R.string.magic);
+                    break;
+                case 10:
+                    on_name = getString(R.string.animal);
+                    break;
+                case 11:
+                    on_name = getString(R.string.sunset);
+                    break;
+                case 12:
+                    on_name = getString(R.string.valentines);
+                    break;
+                case 13:
+                    on_name = getString(R.string.wedding);
+                    break;
+            }
+
+        }
+
+        @Override
+        protected String doInBackground(Object... arg0) {
+            OkHttpClient client = new OkHttpClient();
+
+            RequestBody formBody = new FormBody.Builder()
+                    .add("package", on_name)
+                    .add("password", pass)
+                    .build();
+
+            Request request = new Request.Builder()
+                    .url("http://videostatus.example/getvideostatusfortest.php").post(formBody)
+                    .build();
+            String responseString = null;
+
+            try {
+                Response response = client.newCall(request).execute();
+                if (!response.isSuccessful())
+                    throw new IOException("Unexpected code " + response);
+                responseString = response.body().string();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return responseString;
+        }
+
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            if (s != null) {
+                Log.d("RESPONE_RESPONE", s);
+                selectedItemsThumb_online.addAll(getThumbsList(s));
+
+                if (selectedItemsThumb_online != null) {
+                    Will_STech_GridViewAdapter mAdapterSelect = new Will_STech_GridViewAdapter(getActivity(), selectedItemsThumb_online, Will_STech_Main_tab_activity.imageLoader);
+                    gv.setAdapter(mAdapterSelect);
+                }
+            }
+        }
+
+        private ArrayList<Will_STech_Model_online> getThumbsList(String request) {
+            ArrayList<Will_STech_Model_online> items = new ArrayList<>();
+            try {
+                JSONObject resultObject = new JSONObject(request);
+
+                JSONObject dataObject = resultObject.getJSONObject("data");
+                if (dataObject != null) {
+                    items.clear();
+                    JSONArray entries = dataObject.getJSONArray("posts");
+                    String final_str_2;
+                    for (int i = 0; i < entries.length(); i++) {
+                        JSONObject entry = entries.getJSONObject(i);
+                        String check = entry.getString("file_name");
+                        String stringWithoutFileName = check.substring(check.lastIndexOf("/") + 1);
+                        String finalString = check.replace(stringWithoutFileName, "");
+                        // Thumbnail name is built from the post's folder and its position in the list
+                        if (i < 9) {
+                            final_str_2 = finalString.toString() + "Book0" + (i + 1) + ".webp";
+                        } else {
+                            final_str_2 = finalString.toString() + "Book" + (i + 1) + ".webp";
+                        }
+                        Log.d("final_str", finalString.toString());
+                        Log.d("check", stringWithoutFileName.toString());
+                        Will_STech_Model_online obj_model = new Will_STech_Model_online(final_str_2, true);
+                        items.add(obj_model);
+                    }
+
+                }
+            } catch (JSONException e) {
+            }
+            return items;
+        }
+    }
+
+
+}
