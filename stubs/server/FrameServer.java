@@ -40,10 +40,21 @@ public class FrameServer {
     static final char[] PASSWORD = "changeit".toCharArray();
 
     private final Path frames;
+    private final SSLContext ssl;
     private final List<HttpServer> servers = new ArrayList<>();
 
-    public FrameServer(Path frames) {
+    /** Reads the key store and settles the TLS context, before a test's sandbox adds its own providers. */
+    public FrameServer(Path frames) throws Exception {
         this.frames = frames.toAbsolutePath().normalize();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(HOME.resolve("keystore.p12"))) {
+            keyStore.load(in, PASSWORD);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, PASSWORD);
+        ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), null, null);
+        ssl.createSSLEngine();
     }
 
     public static void main(String[] args) throws Exception {
@@ -51,20 +62,10 @@ public class FrameServer {
         System.out.println("FrameServer: http://127.0.0.1:80 and https://127.0.0.1:443");
     }
 
-    public void start(int httpPort, int httpsPort) throws Exception {
+    public void start(int httpPort, int httpsPort) throws IOException {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, httpsPort), 0);
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(HOME.resolve("keystore.p12"))) {
-            keyStore.load(in, PASSWORD);
-        }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, PASSWORD);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(keys.getKeyManagers(), null, null);
-        // Settles the context's provider now, before a test's sandbox adds its own providers.
-        ssl.createSSLEngine();
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer server : new HttpServer[]{http, https}) {
             server.createContext("/", exchange -> {
@@ -81,6 +82,7 @@ public class FrameServer {
         for (HttpServer server : servers) {
             server.stop(0);
         }
+        servers.clear();
     }
 
     void handle(HttpExchange exchange, String scheme) throws IOException {

@@ -9,10 +9,12 @@ import java.nio.file.Paths;
  * before any test's sandbox starts. Surefire registers it as a JUnit listener.
  */
 public class FrameServerListener extends RunListener {
-    private final FrameServer server = new FrameServer(Paths.get("stubs", "server", "frames"));
+    /** The running replacement; a test stops and restarts it to see the app with no server. */
+    public static FrameServer server;
 
     @Override
     public void testRunStarted(Description description) throws Exception {
+        server = new FrameServer(Paths.get("stubs", "server", "frames"));
         server.start(80, 443);
     }
 
