@@ -12,9 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 /** Walks the app as a user does: from the launcher, screen by screen. */
@@ -22,8 +25,12 @@ final class Will_STech_Flow {
     private Will_STech_Flow() {
     }
 
-    /** Starts the launcher activity as the package manager resolves it. */
-    static Activity launch() throws ClassNotFoundException {
+    /** Starts the launcher activity as the package manager resolves it, in a process with no Glide yet. */
+    static Activity launch() throws ReflectiveOperationException {
+        // Glide's singleton outlives a test, with loads whose results went to an earlier test's looper.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);

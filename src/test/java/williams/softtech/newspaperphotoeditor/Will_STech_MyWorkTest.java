@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,8 @@ public class Will_STech_MyWorkTest {
 
         Will_STech_Show_MyWork shown = show(myWork, 1);
         assertEquals(second, Will_STech_MyWork.resFile);
+        ImageView image = shown.findViewById(R.id.imageFinal);
+        Will_STech_Flow.waitUntil(() -> image.getDrawable() != null);
         Intent request = shadowOf(myWork).peekNextStartedActivityForResult().intent;
         shown.delete(null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
