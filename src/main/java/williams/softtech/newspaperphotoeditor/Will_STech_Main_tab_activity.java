@@ -27,10 +27,14 @@ public class Will_STech_Main_tab_activity extends FragmentActivity {
         viewPager.setAdapter(new Will_STech_tab_Adapter1(getSupportFragmentManager(), this));
     }
 
+    /** The fragment of a page that the pager has made: FragmentPagerAdapter tags it with the pager's id and the page. */
+    Fragment tab(int page) {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + page);
+    }
+
     @Override
     public void onBackPressed() {
-        // FragmentPagerAdapter tags each page's fragment with the pager's id and the page.
-        Fragment shown = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + viewPager.getCurrentItem());
+        Fragment shown = tab(viewPager.getCurrentItem());
         try {
             shown.getClass().getMethod("onBackPressed").invoke(shown);
         } catch (ReflectiveOperationException e) {

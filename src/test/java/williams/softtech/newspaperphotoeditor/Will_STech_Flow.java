@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Walks the app as a user does: from the launcher, screen by screen. */
@@ -71,27 +73,28 @@ final class Will_STech_Flow {
         fail("timed out");
     }
 
-    /** Clicks the shown view whose text is the word given. */
+    /** Clicks the view whose text is the word given. */
     static void click(View root, String word) {
-        View view = find(root, word);
-        if (view == null) {
-            fail("no view says " + word);
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String word) {
-        if (view instanceof TextView && word.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), word);
-                if (found != null) {
-                    return found;
-                }
+        for (TextView view : textViews(root)) {
+            if (word.contentEquals(view.getText())) {
+                view.performClick();
+                return;
             }
         }
-        return null;
+        fail("no view says " + word);
+    }
+
+    /** Every text view under root, in layout order. */
+    static List<TextView> textViews(View root) {
+        List<TextView> found = new ArrayList<>();
+        if (root instanceof TextView) {
+            found.add((TextView) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(textViews(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return found;
     }
 }

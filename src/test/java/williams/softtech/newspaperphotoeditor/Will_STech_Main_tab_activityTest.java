@@ -61,7 +61,7 @@ public class Will_STech_Main_tab_activityTest {
         Will_STech_Flow.idle();
         tasks.runAll();
         Will_STech_Flow.idle();
-        return tabs.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + tab);
+        return tabs.tab(tab);
     }
 
     static RecyclerView list(Fragment fragment) throws ReflectiveOperationException {
