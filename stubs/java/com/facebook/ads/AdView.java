@@ -3,13 +3,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View {
     private final AdSize adSize;
-    private boolean loaded;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
@@ -22,17 +19,11 @@ public class AdView extends View {
                 Math.round(adSize.height * getResources().getDisplayMetrics().density));
     }
 
-    /** No ad is held until a load has finished. */
+    /** A banner is invalidated once the ad it holds has expired; no stand-in ad expires. */
     public boolean isAdInvalidated() {
-        return !loaded;
+        return false;
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-            }
-        });
     }
 }

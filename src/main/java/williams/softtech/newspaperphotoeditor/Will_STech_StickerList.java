@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import williams.softtech.util.Will_STech_StickerImageAdapter;
@@ -83,11 +84,12 @@ public class Will_STech_StickerList extends Activity {
             // swallowed here.
             for (String pathBitmap : stickerData) {
 
-                Bitmap bitmap = BitmapFactory.decodeStream(manager
-                        .open(assetFolder + "/" + pathBitmap));
+                try (InputStream in = manager.open(assetFolder + "/" + pathBitmap)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
 
 
-                listPath.add(bitmap);
+                    listPath.add(bitmap);
+                }
 
 
             }

@@ -60,7 +60,7 @@ public class Will_STech_ThemeGrid extends Activity implements RewardedVideoAdLis
         LinearLayoutadContainer = findViewById(R.id.banner_container);
         LinearLayoutadContainer.setVisibility(View.VISIBLE);
         LinearLayoutadContainer.addView(adView);
-        if (adView.isAdInvalidated()) {
+        if (!adView.isAdInvalidated()) {
             adView.loadAd();
         } else {
             LinearLayoutadContainer.setVisibility(View.INVISIBLE);
@@ -188,6 +188,15 @@ public class Will_STech_ThemeGrid extends Activity implements RewardedVideoAdLis
     @Override
     public void onResume() {
         super.onResume();
+        // The rewarded ad instance is shared: a screen opened on top may have taken its listener.
+        rewardedVideoAd.resume(getApplicationContext());
+        rewardedVideoAd.setRewardedVideoAdListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rewardedVideoAd.destroy(getApplicationContext());
     }
 
 
@@ -247,11 +256,9 @@ public class Will_STech_ThemeGrid extends Activity implements RewardedVideoAdLis
     @Override
     public void onRewardedVideoCompleted() {
 
-        // The reward is acted on when the video completes, not in onRewarded, which is empty. The
-        // shared ad instance is destroyed afterwards.
+        // The reward is acted on when the video completes, not in onRewarded, which is empty.
         Intent intent = new Intent(Will_STech_ThemeGrid.this, Will_STech_Main_tab_activity.class);
         startActivity(intent);
-        rewardedVideoAd.destroy(getApplicationContext());
 
     }
 

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
@@ -43,6 +44,7 @@ import org.json.JSONObject;
  * item per row, and hosts a rewarded-video offer dialog.
  */
 public class Will_STech_fragment0_wildanimal extends Fragment implements RewardedVideoAdListener {
+    LoadVideoTask loadVideoTask;
 
     Context c;
     RecyclerView gv;
@@ -54,6 +56,9 @@ public class Will_STech_fragment0_wildanimal extends Fragment implements Rewarde
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());
+        rewardedVideoAd.setRewardedVideoAdListener(this);
+        loadRewardedVideoAd();
         View view = inflater.inflate(R.layout.will_stech_video_list, container, false);
         gv = (RecyclerView) view.findViewById(R.id.gv);
         // A span count of 1 makes the grid a single column.
@@ -70,10 +75,24 @@ public class Will_STech_fragment0_wildanimal extends Fragment implements Rewarde
         // previous entries twice.
         selectedItemsThumb_online.clear();
         c = getActivity();
-        new LoadVideoTask().execute();
+        loadVideoTask = new LoadVideoTask();
+        loadVideoTask.execute();
 
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after this view is gone must not fill the next view's list.
+        loadVideoTask.cancel(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        rewardedVideoAd.destroy(getActivity());
     }
 
 
@@ -94,6 +113,7 @@ public class Will_STech_fragment0_wildanimal extends Fragment implements Rewarde
     @Override
     public void onResume() {
         super.onResume();
+        rewardedVideoAd.resume(getActivity());
     }
 
     private RewardedVideoAd rewardedVideoAd;
@@ -148,7 +168,6 @@ public class Will_STech_fragment0_wildanimal extends Fragment implements Rewarde
 
     @Override
     public void onRewardedVideoCompleted() {
-        rewardedVideoAd.destroy(getActivity());
     }
 
 
@@ -303,8 +322,7 @@ public class Will_STech_fragment0_wildanimal extends Fragment implements Rewarde
                     .post(formBody)
                     .build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 // Non-2xx replies become an IOException so they take the same path as network
                 // errors and end in a null result.
                 if (!response.isSuccessful()) {

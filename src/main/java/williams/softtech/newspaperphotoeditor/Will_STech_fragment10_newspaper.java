@@ -44,6 +44,7 @@ import org.json.JSONObject;
  * item per row, and offers a rewarded video from its exit dialog.
  */
 public class Will_STech_fragment10_newspaper extends Fragment implements RewardedVideoAdListener {
+    LoadVideoTask loadVideoTask;
     /**
      * Public static, so it is shared by every instance and any other class; each onCreateView
      * empties it.
@@ -86,9 +87,23 @@ public class Will_STech_fragment10_newspaper extends Fragment implements Rewarde
         Will_STech_Main_tab_activity.num = 0;
 
         c = getActivity();
-        new LoadVideoTask().execute();
+        loadVideoTask = new LoadVideoTask();
+        loadVideoTask.execute();
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after this view is gone must not fill the next view's list.
+        loadVideoTask.cancel(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        rewardedVideoAd.destroy(getActivity());
     }
 
 
@@ -97,7 +112,6 @@ public class Will_STech_fragment10_newspaper extends Fragment implements Rewarde
 
     public void onBackPressed() {
          Intent i = new Intent(getActivity(),Will_STech_ThemeGrid.class);
-         getActivity().finish();
         show_exit_dialog();
 
     }
@@ -195,8 +209,7 @@ public class Will_STech_fragment10_newspaper extends Fragment implements Rewarde
                     .post(formBody)
                     .build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 // Non-2xx replies become an IOException so they take the same path as network
                 // errors and end in a null result.
                 if (!response.isSuccessful()) {
@@ -285,6 +298,7 @@ public class Will_STech_fragment10_newspaper extends Fragment implements Rewarde
     @Override
     public void onResume() {
         super.onResume();
+        rewardedVideoAd.resume(getActivity());
     }
 
     private void loadRewardedVideoAd() {
@@ -337,12 +351,11 @@ public class Will_STech_fragment10_newspaper extends Fragment implements Rewarde
 
     @Override
     public void onRewardedVideoCompleted() {
-        rewardedVideoAd.destroy(getActivity());
     }
 
     /**
-     * Full-screen, cancelable dialog: ok opens Will_STech_ThemeGrid, c1 plays the rewarded video,
-     * cancel just closes it.
+     * Full-screen, cancelable dialog: ok opens Will_STech_ThemeGrid in place of the tabs, c1 plays
+     * the rewarded video, cancel just closes it.
      */
     public void show_exit_dialog() {
         View view = getLayoutInflater().inflate(R.layout.adsdailog, null);
@@ -380,6 +393,7 @@ public class Will_STech_fragment10_newspaper extends Fragment implements Rewarde
                 Intent i = new Intent(getActivity(), Will_STech_ThemeGrid.class);
                 startActivity(i);
                 mBottomSheetDialog.dismiss();
+                getActivity().finish();
             }
         });
         c1.setOnClickListener(new View.OnClickListener() {

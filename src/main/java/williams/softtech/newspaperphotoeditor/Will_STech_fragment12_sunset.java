@@ -41,6 +41,7 @@ import org.json.JSONObject;
  * the exit dialog can offer.
  */
 public class Will_STech_fragment12_sunset extends Fragment implements RewardedVideoAdListener {
+    LoadVideoTask loadVideoTask;
 
     public static ArrayList<Will_STech_Model_online> selectedItemmvideo_online = new ArrayList();
 
@@ -83,10 +84,24 @@ public class Will_STech_fragment12_sunset extends Fragment implements RewardedVi
         Will_STech_Main_tab_activity.num = 11;
         c = getActivity();
 
-        new LoadVideoTask().execute();
+        loadVideoTask = new LoadVideoTask();
+        loadVideoTask.execute();
 
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after this view is gone must not fill the next view's list.
+        loadVideoTask.cancel(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        rewardedVideoAd.destroy(getActivity());
     }
 
     public void onBackPressed() {
@@ -103,6 +118,7 @@ public class Will_STech_fragment12_sunset extends Fragment implements RewardedVi
     @Override
     public void onResume() {
         super.onResume();
+        rewardedVideoAd.resume(getActivity());
     }
 
     /**
@@ -163,7 +179,6 @@ public class Will_STech_fragment12_sunset extends Fragment implements RewardedVi
 
     @Override
     public void onRewardedVideoCompleted() {
-        rewardedVideoAd.destroy(getActivity());
     }
 
     /**
@@ -299,8 +314,7 @@ public class Will_STech_fragment12_sunset extends Fragment implements RewardedVi
                     .url("https://api.example/getvideostatusfortest.php")
                     .post(formBody)
                     .build();
-            try {
-                Response response = okHttpClient.newCall(okHttpRequest).execute();
+            try (Response response = okHttpClient.newCall(okHttpRequest).execute()) {
                 if (response.isSuccessful()) {
                     return response.body().string();
                 }

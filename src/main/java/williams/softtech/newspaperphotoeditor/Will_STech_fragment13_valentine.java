@@ -29,6 +29,7 @@ import org.json.JSONObject;
  * sunset list but has no rewarded ad.
  */
 public class Will_STech_fragment13_valentine extends Fragment {
+    LoadVideoTask loadVideoTask;
 
     public static ArrayList<Will_STech_Model_online> selectedItemmvideo_online = new ArrayList();
 
@@ -62,10 +63,18 @@ public class Will_STech_fragment13_valentine extends Fragment {
         Will_STech_Main_tab_activity.num = 12;
         c = getActivity();
 
-        new LoadVideoTask().execute();
+        loadVideoTask = new LoadVideoTask();
+        loadVideoTask.execute();
 
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after this view is gone must not fill the next view's list.
+        loadVideoTask.cancel(true);
     }
 
     public void onBackPressed() {
@@ -150,8 +159,7 @@ public class Will_STech_fragment13_valentine extends Fragment {
                     .url("https://api.example/getvideostatusfortest.php")
                     .post(formBody)
                     .build();
-            try {
-                Response response = okHttpClient.newCall(okHttpRequest).execute();
+            try (Response response = okHttpClient.newCall(okHttpRequest).execute()) {
                 if (response.isSuccessful()) {
                     return response.body().string();
                 }

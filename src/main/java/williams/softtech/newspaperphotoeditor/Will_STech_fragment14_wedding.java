@@ -43,6 +43,7 @@ import org.json.JSONObject;
  * grid. It also owns a rewarded video ad offered from the exit dialog.
  */
 public class Will_STech_fragment14_wedding extends Fragment implements RewardedVideoAdListener {
+    LoadVideoTask ll;
 
 
     /**
@@ -91,10 +92,23 @@ public class Will_STech_fragment14_wedding extends Fragment implements RewardedV
         Will_STech_Main_tab_activity.num = 13;
         c = getActivity();
 
-        LoadVideoTask ll = new LoadVideoTask();
+        ll = new LoadVideoTask();
         ll.execute();
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after this view is gone must not fill the next view's list.
+        ll.cancel(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        rewardedVideoAd.destroy(getActivity());
     }
 
     /**
@@ -175,11 +189,9 @@ public class Will_STech_fragment14_wedding extends Fragment implements RewardedV
                     .url("https://videostatus.example/getvideostatusfortest.php")
                     .post(formBody).build();
 
-            Response response = null;
-            try {
-                // A synchronous call is allowed here because doInBackground runs on a worker
-                // thread.
-                response = client.newCall(request).execute();
+            // A synchronous call is allowed here because doInBackground runs on a worker
+            // thread.
+            try (Response response = client.newCall(request).execute()) {
 
                 // A non-2xx status is treated like a network failure, so either way the task
                 // returns null.
@@ -272,6 +284,7 @@ public class Will_STech_fragment14_wedding extends Fragment implements RewardedV
     @Override
     public void onResume() {
         super.onResume();
+        rewardedVideoAd.resume(getActivity());
     }
 
     /**
@@ -328,8 +341,6 @@ public class Will_STech_fragment14_wedding extends Fragment implements RewardedV
     }
     @Override
     public void onRewardedVideoCompleted() {
-        // Releases the rewarded ad instance once playback completes.
-        rewardedVideoAd.destroy(getActivity());
     }
 
     /**

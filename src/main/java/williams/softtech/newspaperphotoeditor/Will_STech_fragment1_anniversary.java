@@ -32,6 +32,7 @@ import org.json.JSONObject;
  * one-column grid.
  */
 public class Will_STech_fragment1_anniversary extends Fragment {
+    LoadVideoTask ll;
 
 
     /**
@@ -69,10 +70,17 @@ public class Will_STech_fragment1_anniversary extends Fragment {
         Will_STech_Main_tab_activity.num = 1;
         c = getActivity();
 
-        LoadVideoTask ll = new LoadVideoTask();
+        ll = new LoadVideoTask();
         ll.execute();
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after this view is gone must not fill the next view's list.
+        ll.cancel(true);
     }
 
     /**
@@ -149,9 +157,7 @@ public class Will_STech_fragment1_anniversary extends Fragment {
                     .url("https://videostatus.example/getvideostatusfortest.php")
                     .post(formBody).build();
 
-            Response response = null;
-            try {
-                response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
 
                 // A non-2xx status ends up like a network failure: the task returns null.
                 if (!response.isSuccessful())

@@ -30,6 +30,7 @@ import org.json.JSONObject;
  * grid.
  */
 public class Will_STech_fragment2_bedroom extends Fragment {
+    LoadVideoTask ll;
 
 
     /**
@@ -64,10 +65,17 @@ public class Will_STech_fragment2_bedroom extends Fragment {
         Will_STech_Main_tab_activity.num = 2;
         c = getActivity();
 
-        LoadVideoTask ll = new LoadVideoTask();
+        ll = new LoadVideoTask();
         ll.execute();
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after this view is gone must not fill the next view's list.
+        ll.cancel(true);
     }
 
     /**
@@ -143,9 +151,7 @@ public class Will_STech_fragment2_bedroom extends Fragment {
                     .url("https://videostatus.example/getvideostatusfortest.php")
                     .post(formBody).build();
 
-            Response response = null;
-            try {
-                response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
 
                 // A non-2xx status is handled like an I/O failure and yields null.
                 if (!response.isSuccessful())

@@ -41,6 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Will_STech_fragment3_book extends Fragment implements RewardedVideoAdListener {
+    LoadVideoTask loadVideoTask;
     Context c;
     RecyclerView gv;
     GridLayoutManager grid;
@@ -69,8 +70,22 @@ public class Will_STech_fragment3_book extends Fragment implements RewardedVideo
 
         c = getActivity();
 
-        new LoadVideoTask().execute();
+        loadVideoTask = new LoadVideoTask();
+        loadVideoTask.execute();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after this view is gone must not fill the next view's list.
+        loadVideoTask.cancel(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        rewardedVideoAd.destroy(getActivity());
     }
 
     public void onBackPressed() {
@@ -88,6 +103,7 @@ public class Will_STech_fragment3_book extends Fragment implements RewardedVideo
 
     public void onResume() {
         super.onResume();
+        rewardedVideoAd.resume(getActivity());
     }
 
 
@@ -121,7 +137,6 @@ public class Will_STech_fragment3_book extends Fragment implements RewardedVideo
     }
 
     public void onRewardedVideoCompleted() {
-        rewardedVideoAd.destroy(getActivity());
     }
 
 
@@ -268,12 +283,11 @@ public class Will_STech_fragment3_book extends Fragment implements RewardedVideo
                     .build();
 
             Request request = new Request.Builder()
-                    .url("http://videostatus.example/getvideostatusfortest.php").post(formBody)
+                    .url("https://videostatus.example/getvideostatusfortest.php").post(formBody)
                     .build();
             String responseString = null;
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (!response.isSuccessful())
                     throw new IOException("Unexpected code " + response);
                 responseString = response.body().string();

@@ -45,6 +45,7 @@ import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
  * play a rewarded video ad. This fragment is its own ad listener.
  */
 public class Will_STech_fragment5_garden extends Fragment implements RewardedVideoAdListener {
+    LoadVideoTask loadVideoTask;
     ArrayList<String> dr= new ArrayList<>();
     ArrayList<Will_STech_Model_online> selectedItemsThumb_online=new ArrayList<>();
     RecyclerView gv;
@@ -81,8 +82,22 @@ public class Will_STech_fragment5_garden extends Fragment implements RewardedVid
         // picks the category from this shared static; 5 selects the garden name.
         Will_STech_Main_tab_activity.num=5;
         c=getActivity();
-        new LoadVideoTask ().execute();
+        loadVideoTask = new LoadVideoTask();
+        loadVideoTask.execute();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after this view is gone must not fill the next view's list.
+        loadVideoTask.cancel(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        rewardedVideoAd.destroy(getActivity());
     }
     public void onBackPressed() {
         Intent i=new Intent(getActivity(),Will_STech_ThemeGrid.class);
@@ -96,6 +111,7 @@ public class Will_STech_fragment5_garden extends Fragment implements RewardedVid
     @Override
     public void onResume() {
         super.onResume();
+        rewardedVideoAd.resume(getActivity());
     }
     /**
      * The request is skipped while an ad is already loaded, so a ready ad is not replaced.
@@ -124,7 +140,7 @@ public class Will_STech_fragment5_garden extends Fragment implements RewardedVid
     public void onRewardedVideoAdClosed() {
         loadRewardedVideoAd();
     }
-    @Override public void onRewardedVideoCompleted() { rewardedVideoAd.destroy(getActivity()); }
+    @Override public void onRewardedVideoCompleted() { }
     private class LoadVideoTask extends AsyncTask<Object, Void, String> {
         String on_name;
         @Override
@@ -192,9 +208,7 @@ public class Will_STech_fragment5_garden extends Fragment implements RewardedVid
                     .url("https://photo-frames-server.example/getvideostatusfortest.php")
                     .post(formBody)
                     .build();
-            Response response;
-            try {
-                response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
                 return response.body().string();
             } catch (IOException e) {

@@ -43,6 +43,7 @@ import org.json.JSONObject;
  * one-column list of their thumbnails, with a rewarded video offered from the exit dialog.
  */
 public class Will_STech_fragment7_hoarding extends Fragment implements RewardedVideoAdListener{
+    LoadVideoTask loadVideoTask;
  /**
   * Static, so every instance shares it; onCreateView empties it each time a view is built.
   */
@@ -85,10 +86,23 @@ public class Will_STech_fragment7_hoarding extends Fragment implements RewardedV
         Will_STech_Main_tab_activity.num = 7;
         c = getActivity();
 
-        LoadVideoTask loadVideoTask = new LoadVideoTask();
+        loadVideoTask = new LoadVideoTask();
         loadVideoTask.execute();
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after this view is gone must not fill the next view's list.
+        loadVideoTask.cancel(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        rewardedVideoAd.destroy(getActivity());
     }
 
     /**
@@ -176,8 +190,7 @@ public class Will_STech_fragment7_hoarding extends Fragment implements RewardedV
                     .url("https://api.photoframes.example/getvideostatusfortest.php")
                     .post(formBody)
                     .build();
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 // A non-2xx reply is handled like a network failure: null comes back and
                 // onPostExecute shows nothing.
                 if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
@@ -272,6 +285,7 @@ public class Will_STech_fragment7_hoarding extends Fragment implements RewardedV
     @Override
     public void onResume() {
         super.onResume();
+        rewardedVideoAd.resume(getActivity());
     }
 
 
@@ -326,8 +340,6 @@ public class Will_STech_fragment7_hoarding extends Fragment implements RewardedV
     }
     @Override
     public void onRewardedVideoCompleted() {
-        // Frees the ad instance once a video has played to the end.
-        rewardedVideoAd.destroy(getActivity());
     }
     /**
      * Full-screen dialog with three choices: close it, go to the theme grid, or watch a rewarded

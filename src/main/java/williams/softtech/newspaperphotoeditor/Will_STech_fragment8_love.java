@@ -30,6 +30,7 @@ import org.json.JSONObject;
  * thumbnails in one column.
  */
 public class Will_STech_fragment8_love extends Fragment  {
+    LoadVideoTask loadVideoTask;
    /**
     * Static and shared by all instances; emptied on each view creation.
     */
@@ -63,10 +64,17 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         Will_STech_Main_tab_activity.num= 8;
         c = getActivity();
 
-        LoadVideoTask loadVideoTask = new LoadVideoTask();
+        loadVideoTask = new LoadVideoTask();
         loadVideoTask.execute();
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after this view is gone must not fill the next view's list.
+        loadVideoTask.cancel(true);
     }
 
     /**
@@ -152,8 +160,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                     .url("https://api.photoframes.example/getvideostatusfortest.php")
                     .post(formBody)
                     .build();
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 // Non-success replies end up like I/O errors: null is returned and nothing is
                 // displayed.
                 if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);

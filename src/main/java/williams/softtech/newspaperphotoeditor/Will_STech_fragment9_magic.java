@@ -39,6 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Will_STech_fragment9_magic extends Fragment implements RewardedVideoAdListener {
+    LoadVideoTask loadVideoTask;
     public static ArrayList<Will_STech_Model_online> selectedItemmvideo_online = new ArrayList<>();
 
     RecyclerView gv;
@@ -80,8 +81,22 @@ public class Will_STech_fragment9_magic extends Fragment implements RewardedVide
 
         Will_STech_Main_tab_activity.num = 9;
         c = getActivity();
-        new LoadVideoTask().execute();
+        loadVideoTask = new LoadVideoTask();
+        loadVideoTask.execute();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after this view is gone must not fill the next view's list.
+        loadVideoTask.cancel(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        rewardedVideoAd.destroy(getActivity());
     }
 
 
@@ -160,12 +175,11 @@ public class Will_STech_fragment9_magic extends Fragment implements RewardedVide
 
 
             Request request = new Request.Builder()
-                    .url("http://videostatus.example/getvideostatusfortest.php")
+                    .url("https://videostatus.example/getvideostatusfortest.php")
                     .post(formBody)
                     .build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (!response.isSuccessful())
                     throw new IOException("Unexpected code " + response);
                 return response.body().string();
@@ -251,6 +265,7 @@ public class Will_STech_fragment9_magic extends Fragment implements RewardedVide
     @Override
     public void onResume() {
         super.onResume();
+        rewardedVideoAd.resume(getActivity());
 
     }
 
@@ -301,7 +316,6 @@ public class Will_STech_fragment9_magic extends Fragment implements RewardedVide
 
     @Override
     public void onRewardedVideoCompleted() {
-        rewardedVideoAd.destroy(getActivity());
     }
     public void show_exit_dialog() {
         final View view = getLayoutInflater().inflate(R.layout.adsdailog, null);

@@ -1,6 +1,7 @@
 package williams.softtech.newspaperphotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
@@ -13,6 +14,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +82,8 @@ public class Will_STech_Main_tab_activityTest {
             Arrays.sort(files);
             List<String> urls = new ArrayList<>();
             for (Will_STech_Model_online item : adapter.items) {
+                // The replacement names each frame with the scheme that the request came in on.
+                assertTrue(item.thumbUrl, item.thumbUrl.startsWith("https://"));
                 urls.add(item.thumbUrl.substring(item.thumbUrl.indexOf('/', "https://".length()) + 1));
             }
             List<String> expected = new ArrayList<>();
@@ -86,6 +91,36 @@ public class Will_STech_Main_tab_activityTest {
                 expected.add(CATEGORIES[tab] + "/" + file);
             }
             assertEquals(expected, urls);
+        }
+    }
+
+    @Test
+    public void tabListsItsFramesOnceWhenItsViewIsRebuiltBeforeTheReply() throws Exception {
+        Will_STech_Main_tab_activity tabs = openTabs();
+        ViewPager pager = tabs.findViewById(R.id.viewpager);
+        pager.setCurrentItem(13, false);
+        Will_STech_Flow.idle();
+        pager.setCurrentItem(0, false);
+        Will_STech_Flow.idle();
+        Fragment wedding = show(tabs, 13);
+        List<String> urls = new ArrayList<>();
+        for (Will_STech_Model_online item : ((Will_STech_GridViewAdapter) list(wedding).getAdapter()).items) {
+            urls.add(item.thumbUrl.substring(item.thumbUrl.lastIndexOf('/') + 1));
+        }
+        assertEquals(Arrays.asList("Wedding01.webp", "Wedding02.webp", "Wedding03.webp"), urls);
+    }
+
+    @Test
+    public void tabsOfferPlaysAnotherVideoAfterOneHasCompleted() throws Exception {
+        Will_STech_Main_tab_activity tabs = openTabs();
+        for (int tab : new int[]{4, 5, 10, 11}) {
+            Fragment fragment = show(tabs, tab);
+            ((RewardedVideoAdListener) fragment).onRewardedVideoCompleted();
+            Will_STech_Flow.idle();
+            fragment.getClass().getMethod("show_exit_dialog").invoke(fragment);
+            Dialog offer = ShadowDialog.getLatestDialog();
+            offer.findViewById(R.id.c1).performClick();
+            assertFalse(CATEGORIES[tab], offer.isShowing());
         }
     }
 
@@ -123,11 +158,15 @@ public class Will_STech_Main_tab_activityTest {
         show(tabs, 0);
         Dialog before = ShadowDialog.getLatestDialog();
         tabs.onBackPressed();
-        assertTrue(tabs.isFinishing());
         Dialog exit = ShadowDialog.getLatestDialog();
         assertNotSame(before, exit);
         assertTrue(exit.isShowing());
         assertNotNull(exit.findViewById(R.id.c1));
+        // The tabs stay under the dialog until ok takes the user to the themes.
+        assertFalse(tabs.isFinishing());
+        exit.findViewById(R.id.ok).performClick();
+        assertTrue(tabs.isFinishing());
+        Will_STech_Flow.started(tabs, Will_STech_ThemeGrid.class);
 
         tabs = openTabs();
         show(tabs, 1);

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +40,7 @@ public class Will_STech_ThemeGridTest {
         GridView grid = themes.findViewById(R.id.shimmerGridView);
         assertEquals(themes.getAssets().list("thumb").length, grid.getAdapter().getCount());
         // Each cell gets its thumbnail once Glide has rounded its corners.
+        assertEquals(View.VISIBLE, themes.findViewById(R.id.banner_container).getVisibility());
         Will_STech_Flow.waitUntil(() -> grid.getChildCount() == 4
                 && ((ImageView) grid.getChildAt(3).findViewById(R.id.shimmerGridImage)).getDrawable() != null);
         assertEquals(Arrays.asList("theme/frame1.png", "theme/frame2.png", "theme/frame3.png", "theme/frame4.png"),
@@ -86,5 +92,29 @@ public class Will_STech_ThemeGridTest {
         offer.findViewById(R.id.c1).performClick();
         assertTrue(offer.isShowing());
         assertEquals("Try Again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videoOpensTheTabsAgainAfterComingBackFromThem() throws Exception {
+        Activity main = Will_STech_Flow.launch();
+        main.findViewById(R.id.btnThemes).performClick();
+        ActivityController<Will_STech_ThemeGrid> themes = Robolectric.buildActivity(Will_STech_ThemeGrid.class,
+                Will_STech_Flow.started(main, Will_STech_ThemeGrid.class)).setup();
+        for (int visit = 0; visit < 2; visit++) {
+            Will_STech_Flow.idle();
+            themes.get().findViewById(R.id.btn_online).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.c1).performClick();
+            Intent online = Will_STech_Flow.started(themes.get(), Will_STech_Main_tab_activity.class);
+
+            // The tabs come on top, and back on a tab other than the newspaper one closes them.
+            themes.pause();
+            ActivityController<Will_STech_Main_tab_activity> tabs =
+                    Robolectric.buildActivity(Will_STech_Main_tab_activity.class, online).setup();
+            ((ViewPager) tabs.get().findViewById(R.id.viewpager)).setCurrentItem(1, false);
+            tabs.get().onBackPressed();
+            tabs.pause();
+            themes.resume();
+            tabs.stop().destroy();
+        }
     }
 }

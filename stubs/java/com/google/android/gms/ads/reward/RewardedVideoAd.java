@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's rewarded video, which is not rebuilt here: a load finishes
-// on the main looper, and show() plays the video through at once.
+// on the main looper, and show() plays the video through at once. The one instance serves every screen:
+// destroy(context) ends it only for the screen that resumed it last.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 public class RewardedVideoAd {
     private RewardedVideoAdListener listener;
     private boolean loaded;
+    private Context resumed;
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
@@ -47,8 +49,14 @@ public class RewardedVideoAd {
     public void pause(Context context) {
     }
 
+    public void resume(Context context) {
+        resumed = context;
+    }
+
     public void destroy(Context context) {
-        listener = null;
-        loaded = false;
+        if (context == resumed) {
+            listener = null;
+            loaded = false;
+        }
     }
 }
