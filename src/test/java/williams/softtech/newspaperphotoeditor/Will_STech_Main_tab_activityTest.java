@@ -73,19 +73,24 @@ public class Will_STech_Main_tab_activityTest {
         return (RecyclerView) gv.get(fragment);
     }
 
+    /** The frames a tab lists, as category/file, each of which must have come over https. */
+    static List<String> frames(Fragment fragment) throws ReflectiveOperationException {
+        List<String> urls = new ArrayList<>();
+        for (Will_STech_Model_online item : ((Will_STech_GridViewAdapter) list(fragment).getAdapter()).items) {
+            // The replacement names each frame with the scheme that the request came in on.
+            assertTrue(item.thumbUrl, item.thumbUrl.startsWith("https://"));
+            urls.add(item.thumbUrl.substring(item.thumbUrl.indexOf('/', "https://".length()) + 1));
+        }
+        return urls;
+    }
+
     @Test
     public void eachTabListsItsCategoryFramesFromTheServer() throws Exception {
         Will_STech_Main_tab_activity tabs = openTabs();
         for (int tab = 0; tab < CATEGORIES.length; tab++) {
-            Will_STech_GridViewAdapter adapter = (Will_STech_GridViewAdapter) list(show(tabs, tab)).getAdapter();
+            List<String> urls = frames(show(tabs, tab));
             String[] files = new File("stubs/server/frames", CATEGORIES[tab]).list();
             Arrays.sort(files);
-            List<String> urls = new ArrayList<>();
-            for (Will_STech_Model_online item : adapter.items) {
-                // The replacement names each frame with the scheme that the request came in on.
-                assertTrue(item.thumbUrl, item.thumbUrl.startsWith("https://"));
-                urls.add(item.thumbUrl.substring(item.thumbUrl.indexOf('/', "https://".length()) + 1));
-            }
             List<String> expected = new ArrayList<>();
             for (String file : files) {
                 expected.add(CATEGORIES[tab] + "/" + file);
@@ -102,12 +107,8 @@ public class Will_STech_Main_tab_activityTest {
         Will_STech_Flow.idle();
         pager.setCurrentItem(0, false);
         Will_STech_Flow.idle();
-        Fragment wedding = show(tabs, 13);
-        List<String> urls = new ArrayList<>();
-        for (Will_STech_Model_online item : ((Will_STech_GridViewAdapter) list(wedding).getAdapter()).items) {
-            urls.add(item.thumbUrl.substring(item.thumbUrl.lastIndexOf('/') + 1));
-        }
-        assertEquals(Arrays.asList("Wedding01.webp", "Wedding02.webp", "Wedding03.webp"), urls);
+        assertEquals(Arrays.asList("wedding/Wedding01.webp", "wedding/Wedding02.webp", "wedding/Wedding03.webp"),
+                frames(show(tabs, 13)));
     }
 
     @Test

@@ -39,8 +39,8 @@ public class Will_STech_ThemeGridTest {
         Will_STech_ThemeGrid themes = openThemes();
         GridView grid = themes.findViewById(R.id.shimmerGridView);
         assertEquals(themes.getAssets().list("thumb").length, grid.getAdapter().getCount());
-        // Each cell gets its thumbnail once Glide has rounded its corners.
         assertEquals(View.VISIBLE, themes.findViewById(R.id.banner_container).getVisibility());
+        // Each cell gets its thumbnail once Glide has rounded its corners.
         Will_STech_Flow.waitUntil(() -> grid.getChildCount() == 4
                 && ((ImageView) grid.getChildAt(3).findViewById(R.id.shimmerGridImage)).getDrawable() != null);
         assertEquals(Arrays.asList("theme/frame1.png", "theme/frame2.png", "theme/frame3.png", "theme/frame4.png"),
