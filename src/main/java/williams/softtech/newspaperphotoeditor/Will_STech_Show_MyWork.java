@@ -67,9 +67,9 @@ public class Will_STech_Show_MyWork extends Activity {
         loadInterstitial();
         initBannerAd();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        imageFinal = (ImageView) findViewById(R.id.imageFinal);
-        frame = (LinearLayout) findViewById(R.id.sFrame);
-        btnBack = (ImageView)findViewById(R.id.pBack);
+        imageFinal = findViewById(R.id.imageFinal);
+        frame = findViewById(R.id.sFrame);
+        btnBack = findViewById(R.id.pBack);
         // file selected in the Will_STech_MyWork activity
         resultingfile= Will_STech_MyWork.resFile;
 
@@ -192,8 +192,8 @@ public class Will_STech_Show_MyWork extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.will_stech_rate);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageView ok = (ImageView) dialog.findViewById(R.id.btn_rate);
-        ImageView cancel = (ImageView) dialog.findViewById(R.id.btn_cancel);
+        ImageView ok = dialog.findViewById(R.id.btn_rate);
+        ImageView cancel = dialog.findViewById(R.id.btn_cancel);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -80,9 +80,9 @@ public class Will_STech_ThemeGrid extends Activity implements RewardedVideoAdLis
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.will_stech_theme_grid);
-        btn_online=(ImageView)findViewById(R.id.btn_online);
+        btn_online=findViewById(R.id.btn_online);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        btnEBack = (ImageView)findViewById(R.id.btnEBack) ;
+        btnEBack = findViewById(R.id.btnEBack) ;
         // The static lists are reset on every create, so a new instance never shows lists built by
         // an earlier one.
         theme=null;
@@ -117,7 +117,7 @@ public class Will_STech_ThemeGrid extends Activity implements RewardedVideoAdLis
     }
 
     public void populateGrid(){
-        gridView =  (GridView) findViewById(R.id.shimmerGridView);
+        gridView = findViewById(R.id.shimmerGridView);
         themeBitmap = new ArrayList<String>();
         themeThumbBitmap = new ArrayList<String>();
 
@@ -274,9 +274,9 @@ public class Will_STech_ThemeGrid extends Activity implements RewardedVideoAdLis
         mBottomSheetDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mBottomSheetDialog.getWindow().setGravity(Gravity.CENTER);
         mBottomSheetDialog.show();
-        TextView title_dialog=(TextView) view1.findViewById(R.id.title);
+        TextView title_dialog=view1.findViewById(R.id.title);
 
-        ImageView cancel = (ImageView) view1.findViewById(R.id.cancel);
+        ImageView cancel = view1.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,8 +286,8 @@ public class Will_STech_ThemeGrid extends Activity implements RewardedVideoAdLis
 
             }
         });
-        final ImageView ok = (ImageView) view1.findViewById(R.id.ok);
-        ImageView c1 = (ImageView) view1.findViewById(R.id.c1);
+        final ImageView ok = view1.findViewById(R.id.ok);
+        ImageView c1 = view1.findViewById(R.id.c1);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

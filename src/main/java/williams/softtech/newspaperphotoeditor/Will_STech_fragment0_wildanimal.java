@@ -60,7 +60,7 @@ public class Will_STech_fragment0_wildanimal extends Fragment implements Rewarde
         rewardedVideoAd.setRewardedVideoAdListener(this);
         loadRewardedVideoAd();
         View view = inflater.inflate(R.layout.will_stech_video_list, container, false);
-        gv = (RecyclerView) view.findViewById(R.id.gv);
+        gv = view.findViewById(R.id.gv);
         // A span count of 1 makes the grid a single column.
         grid = new GridLayoutManager(getActivity(), 1);
         gv.setHasFixedSize(true);
@@ -183,8 +183,8 @@ public class Will_STech_fragment0_wildanimal extends Fragment implements Rewarde
         mBottomSheetDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mBottomSheetDialog.getWindow().setGravity(Gravity.CENTER);
         mBottomSheetDialog.show();
-        TextView title = (TextView) view.findViewById(R.id.title);
-        ImageView cancel = (ImageView) view.findViewById(R.id.cancel);
+        TextView title = view.findViewById(R.id.title);
+        ImageView cancel = view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -203,8 +203,8 @@ public class Will_STech_fragment0_wildanimal extends Fragment implements Rewarde
             }
         });
 
-        final ImageView ok = (ImageView) view.findViewById(R.id.ok);
-        ImageView c1 = (ImageView) view.findViewById(R.id.c1);
+        final ImageView ok = view.findViewById(R.id.ok);
+        ImageView c1 = view.findViewById(R.id.c1);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

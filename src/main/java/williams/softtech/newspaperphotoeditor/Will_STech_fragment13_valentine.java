@@ -51,7 +51,7 @@ public class Will_STech_fragment13_valentine extends Fragment {
         View rootView = inflater.inflate(R.layout.will_stech_video_list, container, false);
 
 
-        gv = (RecyclerView) rootView.findViewById(R.id.gv);
+        gv = rootView.findViewById(R.id.gv);
         getActivity().getWindow().addFlags(128);
         grid = new GridLayoutManager(getActivity(), 1);
         gv.setHasFixedSize(true);

@@ -76,7 +76,7 @@ public class Will_STech_fragment14_wedding extends Fragment implements RewardedV
 
         View v = inflater.inflate(R.layout.will_stech_video_list, container, false);
 
-        gv = (RecyclerView) v.findViewById(R.id.gv);
+        gv = v.findViewById(R.id.gv);
         // Sets the flag on the host activity's window, so it outlives this fragment; nothing here
         // clears it.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -356,8 +356,8 @@ public class Will_STech_fragment14_wedding extends Fragment implements RewardedV
         mBottomSheetDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mBottomSheetDialog.getWindow().setGravity(Gravity.CENTER);
         mBottomSheetDialog.show();
-        TextView title = (TextView)view.findViewById(R.id.title);
-        ImageView close=(ImageView)view.findViewById(R.id.cancel);
+        TextView title = view.findViewById(R.id.title);
+        ImageView close=view.findViewById(R.id.cancel);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -374,8 +374,8 @@ public class Will_STech_fragment14_wedding extends Fragment implements RewardedV
             }
         });
 
-        ImageView ok=(ImageView)view.findViewById(R.id.ok);
-        ImageView c=(ImageView)view.findViewById(R.id.c1);
+        ImageView ok=view.findViewById(R.id.ok);
+        ImageView c=view.findViewById(R.id.c1);
 
 
 

@@ -56,7 +56,7 @@ public class Will_STech_fragment1_anniversary extends Fragment {
 
         View v = inflater.inflate(R.layout.will_stech_video_list, container, false);
 
-        gv = (RecyclerView) v.findViewById(R.id.gv);
+        gv = v.findViewById(R.id.gv);
         // Sets the flag on the host activity's window; nothing here clears it.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         grid = new GridLayoutManager(getActivity(), 1);

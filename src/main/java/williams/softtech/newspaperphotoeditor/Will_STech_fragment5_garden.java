@@ -285,7 +285,7 @@ public class Will_STech_fragment5_garden extends Fragment implements RewardedVid
         mBottomSheetDialog.getWindow().setLayout(MATCH_PARENT, MATCH_PARENT);
         mBottomSheetDialog.getWindow().setGravity(Gravity.CENTER);
         mBottomSheetDialog.show();
-        final TextView title = (TextView) view.findViewById(R.id.title);
+        final TextView title = view.findViewById(R.id.title);
         ImageView cancel=view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

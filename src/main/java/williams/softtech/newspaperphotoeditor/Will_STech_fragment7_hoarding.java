@@ -70,7 +70,7 @@ public class Will_STech_fragment7_hoarding extends Fragment implements RewardedV
         rewardedVideoAd.setRewardedVideoAdListener(this);
         loadRewardedVideoAd();
         View v = inflater.inflate(R.layout.will_stech_video_list, container, false);
-        gv = (RecyclerView) v.findViewById(R.id.gv);
+        gv = v.findViewById(R.id.gv);
         // The flag goes on the host activity's window, so it stays in effect after this fragment
         // is gone.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -355,8 +355,8 @@ public class Will_STech_fragment7_hoarding extends Fragment implements RewardedV
                 ViewGroup.LayoutParams.MATCH_PARENT);
         mBottomSheetDialog.getWindow().setGravity(Gravity.CENTER);
         mBottomSheetDialog.show();
-        TextView title1=(TextView) view.findViewById(R.id.title);
-        ImageView cancel=(ImageView)view.findViewById(R.id.cancel);
+        TextView title1=view.findViewById(R.id.title);
+        ImageView cancel=view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -372,8 +372,8 @@ public class Will_STech_fragment7_hoarding extends Fragment implements RewardedV
             }
         });
 
-        final ImageView ok = (ImageView) view.findViewById(R.id.ok);
-        final ImageView ads = (ImageView) view.findViewById(R.id.c1);
+        final ImageView ok = view.findViewById(R.id.ok);
+        final ImageView ads = view.findViewById(R.id.c1);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,7 +49,7 @@ public class Will_STech_fragment8_love extends Fragment  {
    @Override
 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View v= inflater.inflate(R.layout.will_stech_video_list, container, false);
-        gv = (RecyclerView) v.findViewById(R.id.gv);
+        gv = v.findViewById(R.id.gv);
         // Applies to the host activity's window and is never cleared here.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         grid = new GridLayoutManager(getActivity(), 1);

@@ -65,7 +65,7 @@ public class Will_STech_fragment9_magic extends Fragment implements RewardedVide
 
         View view = inflater.inflate(R.layout.will_stech_video_list,container,false);
 
-        gv = (RecyclerView)view.findViewById(R.id.gv);
+        gv = view.findViewById(R.id.gv);
 
         //==========KeepScreenOn==================
 
@@ -326,10 +326,10 @@ public class Will_STech_fragment9_magic extends Fragment implements RewardedVide
         mBottomSheetDialog.getWindow().setGravity(Gravity.CENTER);
         mBottomSheetDialog.show();
 
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
 
 
-        ImageView cancle= (ImageView) view.findViewById(R.id.cancel);
+        ImageView cancle= view.findViewById(R.id.cancel);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -344,8 +344,8 @@ public class Will_STech_fragment9_magic extends Fragment implements RewardedVide
             }
         });
 
-        ImageView ok=(ImageView) view.findViewById(R.id.ok);
-        ImageView c1=(ImageView) view.findViewById(R.id.c1);
+        ImageView ok=view.findViewById(R.id.ok);
+        ImageView c1=view.findViewById(R.id.c1);
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
