@@ -367,28 +367,28 @@ public class Will_STech_fragment0_wildanimal extends Fragment implements Rewarde
                     arr.clear();
                     JSONArray s_arr = jres.getJSONArray("posts");
                     for (int i = 0; i < s_arr.length(); i++) {
-                        String str = s_arr.getJSONObject(i).getString("file_name");
+                        String fileName = s_arr.getJSONObject(i).getString("file_name");
                         // Text after the last slash; with no slash, lastIndexOf gives -1, so the
-                        // whole string is taken and s1 ends up empty.
-                        String name = str.substring(str.lastIndexOf("/") + 1);
+                        // whole string is taken and folder ends up empty.
+                        String lastSegment = fileName.substring(fileName.lastIndexOf("/") + 1);
                         // folder part of the returned path, used to build numbered thumbnail names
-                        String s1 = str.replace(name, "");
+                        String folder = fileName.replace(lastSegment, "");
                         // String.replace removes every occurrence, so a folder containing the same
                         // text as the file name loses that text too.
-                        String final_str;
+                        String thumbUrl;
                         // Numbers are 1-based and padded to two digits: for a file_name of
                         // "a/b/x.webp", i=0 gives "a/b/Wild_Animal01.webp" and i=9 gives
                         // "a/b/Wild_Animal10.webp". The server's own file name only locates the
                         // folder.
                         if (i < 9) {
-                            final_str = (s1.toString() + "Wild_Animal0" + (i + 1) + ".webp");
+                            thumbUrl = folder + "Wild_Animal0" + (i + 1) + ".webp";
                         } else {
-                            final_str = (s1.toString() + "Wild_Animal" + (i + 1) + ".webp");
+                            thumbUrl = folder + "Wild_Animal" + (i + 1) + ".webp";
                         }
-                        Log.d("final_str", s1.toString());
+                        Log.d("final_str", folder);
 
-                        Log.d("check", name.toString());
-                        arr.add(new Will_STech_Model_online(final_str, true));
+                        Log.d("check", lastSegment);
+                        arr.add(new Will_STech_Model_online(thumbUrl, true));
                     }
                 }
             } catch (JSONException je) {

@@ -354,11 +354,11 @@ public class Will_STech_fragment12_sunset extends Fragment implements RewardedVi
                     for (int i = 0; i < posts.length(); i++) {
                         JSONObject post = posts.getJSONObject(i);
                         String fileName = post.getString("file_name");
-                        // For example, "a/b/clip.mp4" gives lastSegment "clip.mp4" and final_str
+                        // For example, "a/b/clip.mp4" gives lastSegment "clip.mp4" and folder
                         // "a/b/". With no slash, lastIndexOf is -1, so lastSegment is the whole
-                        // name and final_str is empty.
+                        // name and folder is empty.
                         String lastSegment = fileName.substring(fileName.lastIndexOf("/") + 1);
-                        String final_str = fileName.replace(lastSegment, "");
+                        String folder = fileName.replace(lastSegment, "");
                         // Thumbnail URL: the post's folder plus a two-digit numbered file name
                         String thumbUrl;
                         // Numbers start at 1 and are padded to two digits: i = 0 gives
@@ -366,12 +366,12 @@ public class Will_STech_fragment12_sunset extends Fragment implements RewardedVi
                         // = 99 the number has three digits (Sun_Set100). The name depends only on
                         // the post's position, not on its file_name.
                         if (i < 9) {
-                            thumbUrl = final_str.toString() + "Sun_Set0" + (i + 1) + ".webp";
+                            thumbUrl = folder + "Sun_Set0" + (i + 1) + ".webp";
                         } else {
-                            thumbUrl = final_str.toString() + "Sun_Set" + (i + 1) + ".webp";
+                            thumbUrl = folder + "Sun_Set" + (i + 1) + ".webp";
                         }
-                        Log.d("final_str", final_str.toString());
-                        Log.d("check", lastSegment.toString());
+                        Log.d("final_str", folder);
+                        Log.d("check", lastSegment);
                         thumbs.add(new Will_STech_Model_online(thumbUrl, true));
                     }
                 }

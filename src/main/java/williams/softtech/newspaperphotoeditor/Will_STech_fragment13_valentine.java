@@ -196,21 +196,21 @@ public class Will_STech_fragment13_valentine extends Fragment {
                     for (int i = 0; i < posts.length(); i++) {
                         JSONObject post = posts.getJSONObject(i);
                         String fileName = post.getString("file_name");
-                        // "a/b/clip.mp4" gives final_str "a/b/". A name without a slash gives an
-                        // empty final_str.
+                        // "a/b/clip.mp4" gives folder "a/b/". A name without a slash gives an
+                        // empty folder.
                         String lastSegment = fileName.substring(fileName.lastIndexOf("/") + 1);
-                        String final_str = fileName.replace(lastSegment, "");
+                        String folder = fileName.replace(lastSegment, "");
                         // Thumbnail URL: the post's folder plus a two-digit numbered file name
                         String thumbUrl;
                         // i = 0 gives valentines01.webp, i = 8 gives valentines09 and i = 9 gives
                         // valentines10. The name depends only on the post's position.
                         if (i < 9) {
-                            thumbUrl = final_str.toString() + "valentines0" + (i + 1) + ".webp";
+                            thumbUrl = folder + "valentines0" + (i + 1) + ".webp";
                         } else {
-                            thumbUrl = final_str.toString() + "valentines" + (i + 1) + ".webp";
+                            thumbUrl = folder + "valentines" + (i + 1) + ".webp";
                         }
-                        Log.d("final_str",final_str.toString());
-                        Log.d("check",lastSegment.toString());
+                        Log.d("final_str",folder);
+                        Log.d("check",lastSegment);
                         thumbs.add(new Will_STech_Model_online(thumbUrl,true));
                     }
                 }

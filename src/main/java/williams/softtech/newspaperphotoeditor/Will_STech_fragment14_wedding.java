@@ -241,32 +241,32 @@ public class Will_STech_fragment14_wedding extends Fragment implements RewardedV
 
                 for(int i=0; i<jsonArray.length(); i++){
 
-                    String title = jsonArray.getJSONObject(i).getString("file_name");
-                    // If the path has no '/', index is -1, _title is the whole string and the
+                    String fileName = jsonArray.getJSONObject(i).getString("file_name");
+                    // If the path has no '/', index is -1, lastSegment is the whole string and the
                     // folder part becomes "".
-                    int index = title.lastIndexOf("/");
-                    String _title=title.substring(index+1);
+                    int index = fileName.lastIndexOf("/");
+                    String lastSegment=fileName.substring(index+1);
 
                     // Folder part of the path; the file name is rebuilt as a numbered webp
-                    String final_str = title.replace(_title, "");
+                    String folder = fileName.replace(lastSegment, "");
 
                     // Only the folder comes from the server. The number comes from the entry's
                     // position, so entry i becomes Wedding(i+1). For "img/w/a.jpg", i=0 gives
                     // "img/w/Wedding01.webp" and i=9 gives "img/w/Wedding10.webp".
-                    String check1;
+                    String thumbUrl;
                     // Indexes 0–8 are zero-padded to two digits (01–09). From 10 on, the plain
                     // number is used.
                     if (i < 9)
                     {
-                        check1 = final_str.toString() + "Wedding0"+ (i+1)+".webp";
+                        thumbUrl = folder + "Wedding0"+ (i+1)+".webp";
                     }
                     else
-                        check1 = final_str.toString() + "Wedding"+ (i+1)+".webp";
+                        thumbUrl = folder + "Wedding"+ (i+1)+".webp";
 
-                    Log.d("final_str", final_str.toString());
-                    Log.d("check", _title.toString());
+                    Log.d("final_str", folder);
+                    Log.d("check", lastSegment);
 
-                    temp.add(new Will_STech_Model_online(check1, true));
+                    temp.add(new Will_STech_Model_online(thumbUrl, true));
                 }
             }
         } catch (JSONException e) {

@@ -205,29 +205,29 @@ public class Will_STech_fragment1_anniversary extends Fragment {
 
                 for(int i=0; i<jsonArray.length(); i++){
 
-                    String title = jsonArray.getJSONObject(i).getString("file_name");
+                    String fileName = jsonArray.getJSONObject(i).getString("file_name");
                     // With no '/', index is -1, so the whole string is the name and the folder
                     // part is "".
-                    int index = title.lastIndexOf("/");
-                    String _title=title.substring(index+1);
+                    int index = fileName.lastIndexOf("/");
+                    String lastSegment=fileName.substring(index+1);
 
                     // Folder part of the path; the file name is rebuilt as a numbered webp
-                    String final_str = title.replace(_title, "");
+                    String folder = fileName.replace(lastSegment, "");
 
                     // The number comes from position, not the server name. For "p/q/x.png", i=0
                     // gives "p/q/Anniversary01.webp" and i=11 gives "p/q/Anniversary12.webp".
-                    String check1;
+                    String thumbUrl;
                     if (i < 9)
                     {
-                        check1 = final_str.toString() + "Anniversary0"+ (i+1)+".webp";
+                        thumbUrl = folder + "Anniversary0"+ (i+1)+".webp";
                     }
                     else
-                        check1 = final_str.toString() + "Anniversary"+ (i+1)+".webp";
+                        thumbUrl = folder + "Anniversary"+ (i+1)+".webp";
 
-                    Log.d("final_str", final_str.toString());
-                    Log.d("check", _title.toString());
+                    Log.d("final_str", folder);
+                    Log.d("check", lastSegment);
 
-                    temp.add(new Will_STech_Model_online(check1, true));
+                    temp.add(new Will_STech_Model_online(thumbUrl, true));
                 }
             }
         } catch (JSONException e) {

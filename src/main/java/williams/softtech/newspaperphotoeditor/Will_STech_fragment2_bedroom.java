@@ -198,29 +198,29 @@ public class Will_STech_fragment2_bedroom extends Fragment {
 
                 for(int i=0; i<jsonArray.length(); i++){
 
-                    String title = jsonArray.getJSONObject(i).getString("file_name");
+                    String fileName = jsonArray.getJSONObject(i).getString("file_name");
                     // With no '/', index is -1 and the folder part ends up "".
-                    int index = title.lastIndexOf("/");
-                    String _title=title.substring(index+1);
+                    int index = fileName.lastIndexOf("/");
+                    String lastSegment=fileName.substring(index+1);
 
                     // Folder part of the path; the file name is rebuilt as a numbered webp
-                    String final_str = title.replace(_title, "");
+                    String folder = fileName.replace(lastSegment, "");
 
                     // The prefix is spelled "Beed_Room" here, and the number is position-based.
                     // For "r/s/y.jpg", i=0 gives "r/s/Beed_Room01.webp" and i=9 gives
                     // "r/s/Beed_Room10.webp".
-                    String check1;
+                    String thumbUrl;
                     if (i < 9)
                     {
-                        check1 = final_str.toString() + "Beed_Room0"+ (i+1)+".webp";
+                        thumbUrl = folder + "Beed_Room0"+ (i+1)+".webp";
                     }
                     else
-                        check1 = final_str.toString() + "Beed_Room"+ (i+1)+".webp";
+                        thumbUrl = folder + "Beed_Room"+ (i+1)+".webp";
 
-                    Log.d("final_str", final_str.toString());
-                    Log.d("check", _title.toString());
+                    Log.d("final_str", folder);
+                    Log.d("check", lastSegment);
 
-                    temp.add(new Will_STech_Model_online(check1, true));
+                    temp.add(new Will_STech_Model_online(thumbUrl, true));
                 }
             }
         } catch (JSONException e) {

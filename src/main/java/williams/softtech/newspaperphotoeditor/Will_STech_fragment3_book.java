@@ -321,22 +321,21 @@ public class Will_STech_fragment3_book extends Fragment implements RewardedVideo
                 if (dataObject != null) {
                     items.clear();
                     JSONArray entries = dataObject.getJSONArray("posts");
-                    String final_str_2;
+                    String thumbUrl;
                     for (int i = 0; i < entries.length(); i++) {
                         JSONObject entry = entries.getJSONObject(i);
-                        String check = entry.getString("file_name");
-                        String stringWithoutFileName = check.substring(check.lastIndexOf("/") + 1);
-                        String finalString = check.replace(stringWithoutFileName, "");
+                        String fileName = entry.getString("file_name");
+                        String lastSegment = fileName.substring(fileName.lastIndexOf("/") + 1);
+                        String folder = fileName.replace(lastSegment, "");
                         // Thumbnail name is built from the post's folder and its position in the list
                         if (i < 9) {
-                            final_str_2 = finalString.toString() + "Book0" + (i + 1) + ".webp";
+                            thumbUrl = folder + "Book0" + (i + 1) + ".webp";
                         } else {
-                            final_str_2 = finalString.toString() + "Book" + (i + 1) + ".webp";
+                            thumbUrl = folder + "Book" + (i + 1) + ".webp";
                         }
-                        Log.d("final_str", finalString.toString());
-                        Log.d("check", stringWithoutFileName.toString());
-                        Will_STech_Model_online obj_model = new Will_STech_Model_online(final_str_2, true);
-                        items.add(obj_model);
+                        Log.d("final_str", folder);
+                        Log.d("check", lastSegment);
+                        items.add(new Will_STech_Model_online(thumbUrl, true));
                     }
 
                 }

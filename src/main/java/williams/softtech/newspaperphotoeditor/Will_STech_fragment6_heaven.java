@@ -247,24 +247,24 @@ public class Will_STech_fragment6_heaven extends Fragment implements RewardedVid
                 JSONArray jArray = data.getJSONArray("posts");
                 for(int i=0; i < jArray.length(); i++) {
                     JSONObject jObject = jArray.getJSONObject(i);
-                    String on_url =jObject.getString("file_name");
-                    // This takes the last path segment. For ".../frames/a.png", str1 is "a.png"
-                    // and str2 is ".../frames/". With no slash, lastIndexOf gives -1, so the whole
-                    // string is taken and str2 ends up empty.
-                    String str1 = on_url.substring (on_url.lastIndexOf ("/") + 1);
-                    String str2 = on_url.replace (str1, "");
+                    String fileName =jObject.getString("file_name");
+                    // This takes the last path segment. For ".../frames/a.png", lastSegment is "a.png"
+                    // and folder is ".../frames/". With no slash, lastIndexOf gives -1, so the whole
+                    // string is taken and folder ends up empty.
+                    String lastSegment = fileName.substring (fileName.lastIndexOf ("/") + 1);
+                    String folder = fileName.replace (lastSegment, "");
                     // thumbnails Heaven01.webp, Heaven02.webp, ... lie in the folder of the posted file
-                    String final_str;
+                    String thumbUrl;
                     // Positions below 10 are padded to two digits: i=0 gives Heaven01.webp, i=8
                     // gives Heaven09.webp and i=9 gives Heaven10.webp. From i=99 on, the number
                     // has three digits.
                     if(i<9)
-                    { final_str = str2.toString()+"Heaven"+"0"+(i+1)+".webp";
+                    { thumbUrl = folder+"Heaven"+"0"+(i+1)+".webp";
                     } else
-                    { final_str = str2.toString()+"Heaven"+(i+1)+".webp"; }
-                    Log.d("final_str", str2.toString());
-                    Log.d("check", str1.toString());
-                    selectedItemsdata.add(new Will_STech_Model_online(final_str,true));
+                    { thumbUrl = folder+"Heaven"+(i+1)+".webp"; }
+                    Log.d("final_str", folder);
+                    Log.d("check", lastSegment);
+                    selectedItemsdata.add(new Will_STech_Model_online(thumbUrl,true));
                 }
             }
         } catch (JSONException e) {

@@ -239,35 +239,33 @@ public class Will_STech_fragment7_hoarding extends Fragment implements RewardedV
                     for (int i = 0; i < posts.length(); i++) {
                         JSONObject albumItem = posts.getJSONObject(i);
 
-                        String file_name = albumItem.getString("file_name");
+                        String fileName = albumItem.getString("file_name");
 
                         // With no "/" in the name, lastIndexOf gives -1, so check is the whole
                         // name and the prefix becomes empty.
-                        String check = file_name.substring(file_name.lastIndexOf("/")+1);
-
-                        StringBuilder final_str = new StringBuilder(file_name);
+                        String lastSegment = fileName.substring(fileName.lastIndexOf("/")+1);
 
                         // Removes the last path segment, keeping the trailing "/": "a/b/x.mp4"
                         // gives "a/b/". Every occurrence of that segment is removed, not only the
                         // last one.
-                        final_str = new StringBuilder(final_str.toString().replace(check,""));
+                        String folder = fileName.replace(lastSegment,"");
 
                         // thumbnails are numbered with two digits below 10
-                        String thumb;
+                        String thumbUrl;
                         // The thumbnail name comes from the post's position, not its file name:
                         // index 0 gives "a/b/Hoarding01.webp" and index 9 gives
                         // "a/b/Hoarding10.webp".
                         if (i < 9) {
-                            thumb = final_str.toString()+"Hoarding0" + (i + 1) + ".webp";
+                            thumbUrl = folder+"Hoarding0" + (i + 1) + ".webp";
 
                         }else {
-                            thumb = final_str.toString()+"Hoarding" + (i + 1) + ".webp";
+                            thumbUrl = folder+"Hoarding" + (i + 1) + ".webp";
                         }
 
-                        Log.d("final_str", String.valueOf(final_str));
-                        Log.d("check", String.valueOf(check));
+                        Log.d("final_str", folder);
+                        Log.d("check", lastSegment);
 
-                        list.add(new Will_STech_Model_online(thumb, true));
+                        list.add(new Will_STech_Model_online(thumbUrl, true));
                     }
                 }
             } catch (JSONException e) {

@@ -208,32 +208,30 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                     for (int i = 0; i < posts.length(); i++) {
                         JSONObject albumItem = posts.getJSONObject(i);
 
-                        String file_name = albumItem.getString("file_name");
+                        String fileName = albumItem.getString("file_name");
 
-                        String check = file_name.substring(file_name.lastIndexOf("/")+1);
-
-                        StringBuilder final_str = new StringBuilder(file_name);
+                        String lastSegment = fileName.substring(fileName.lastIndexOf("/")+1);
 
                         // Strips the file's own name and keeps its folder: "p/q/v.mp4" becomes
                         // "p/q/".
-                        final_str = new StringBuilder(final_str.toString().replace(check,""));
+                        String folder = fileName.replace(lastSegment,"");
 
                         // thumbnails are numbered with two digits below 10
-                        String thumb;
+                        String thumbUrl;
                         // Numbered from the post index: index 0 gives "p/q/Love01.webp" and index
                         // 11 gives "p/q/Love12.webp", so the server's post order sets which image
                         // each row shows.
                         if (i < 9) {
-                            thumb = final_str.toString()+"Love0" + (i + 1) + ".webp";
+                            thumbUrl = folder+"Love0" + (i + 1) + ".webp";
 
                         }else {
-                            thumb = final_str.toString()+"Love" + (i + 1) + ".webp";
+                            thumbUrl = folder+"Love" + (i + 1) + ".webp";
                         }
 
-                        Log.d("final_str", String.valueOf(final_str));
-                        Log.d("check", String.valueOf(check));
+                        Log.d("final_str", folder);
+                        Log.d("check", lastSegment);
 
-                        list.add(new Will_STech_Model_online(thumb, true));
+                        list.add(new Will_STech_Model_online(thumbUrl, true));
                     }
                 }
             } catch (JSONException e) {

@@ -228,20 +228,20 @@ public class Will_STech_fragment9_magic extends Fragment implements RewardedVide
                 for (int i = 0; i < array.length(); i++) {
 
                     JSONObject oj = array.getJSONObject(i);
-                    String errorChk = oj.getString("file_name");
-                    String fname = errorChk.substring(errorChk.lastIndexOf("/") + 1);
-                    String final_str = errorChk.replace(fname,"");
-                    String finalUrl;
+                    String fileName = oj.getString("file_name");
+                    String lastSegment = fileName.substring(fileName.lastIndexOf("/") + 1);
+                    String folder = fileName.replace(lastSegment,"");
+                    String thumbUrl;
                     if(i<9) {
-                         finalUrl = final_str.toString() + "Magic0" + (i + 1) + ".webp";
+                         thumbUrl = folder + "Magic0" + (i + 1) + ".webp";
                     }else {
-                         finalUrl = final_str.toString() + "Magic" + (i + 1) + ".webp";
+                         thumbUrl = folder + "Magic" + (i + 1) + ".webp";
                     }
 
-                    Log.d("final_str", final_str.toString());
-                    Log.d("check", fname.toString());
+                    Log.d("final_str", folder);
+                    Log.d("check", lastSegment);
 
-                    list.add(new Will_STech_Model_online(finalUrl, true));
+                    list.add(new Will_STech_Model_online(thumbUrl, true));
 
                 }
 
