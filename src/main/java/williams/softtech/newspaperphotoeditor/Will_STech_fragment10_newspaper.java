@@ -111,7 +111,6 @@ public class Will_STech_fragment10_newspaper extends Fragment implements Rewarde
     }
 
     public void onBackPressed() {
-         Intent i = new Intent(getActivity(),Will_STech_ThemeGrid.class);
         show_exit_dialog();
 
     }

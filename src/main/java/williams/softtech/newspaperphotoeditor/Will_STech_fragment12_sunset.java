@@ -105,7 +105,6 @@ public class Will_STech_fragment12_sunset extends Fragment implements RewardedVi
     }
 
     public void onBackPressed() {
-        new Intent(getActivity(), Will_STech_ThemeGrid.class);
         getActivity().finish();
     }
 

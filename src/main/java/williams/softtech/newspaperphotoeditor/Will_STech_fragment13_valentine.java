@@ -1,7 +1,6 @@
 package williams.softtech.newspaperphotoeditor;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -78,7 +77,6 @@ public class Will_STech_fragment13_valentine extends Fragment {
     }
 
     public void onBackPressed() {
-        new Intent(getActivity(), Will_STech_ThemeGrid.class);
         getActivity().finish();
     }
 

@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * grid. It also owns a rewarded video ad offered from the exit dialog.
  */
 public class Will_STech_fragment14_wedding extends Fragment implements RewardedVideoAdListener {
-    LoadVideoTask ll;
+    LoadVideoTask loadVideoTask;
 
 
     /**
@@ -92,8 +92,8 @@ public class Will_STech_fragment14_wedding extends Fragment implements RewardedV
         Will_STech_Main_tab_activity.num = 13;
         c = getActivity();
 
-        ll = new LoadVideoTask();
-        ll.execute();
+        loadVideoTask = new LoadVideoTask();
+        loadVideoTask.execute();
 
         return v;
     }
@@ -102,7 +102,7 @@ public class Will_STech_fragment14_wedding extends Fragment implements RewardedV
     public void onDestroyView() {
         super.onDestroyView();
         // A reply that comes after this view is gone must not fill the next view's list.
-        ll.cancel(true);
+        loadVideoTask.cancel(true);
     }
 
     @Override
@@ -115,7 +115,6 @@ public class Will_STech_fragment14_wedding extends Fragment implements RewardedV
      * Not a Fragment callback; the host has to call it. It finishes the host activity.
      */
     public void onBackPressed() {
-        new Intent(getActivity(), Will_STech_ThemeGrid.class);
         getActivity().finish();
     }
 

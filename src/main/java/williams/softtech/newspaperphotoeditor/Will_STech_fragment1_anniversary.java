@@ -1,7 +1,6 @@
 package williams.softtech.newspaperphotoeditor;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -32,7 +31,7 @@ import org.json.JSONObject;
  * one-column grid.
  */
 public class Will_STech_fragment1_anniversary extends Fragment {
-    LoadVideoTask ll;
+    LoadVideoTask loadVideoTask;
 
 
     /**
@@ -70,8 +69,8 @@ public class Will_STech_fragment1_anniversary extends Fragment {
         Will_STech_Main_tab_activity.num = 1;
         c = getActivity();
 
-        ll = new LoadVideoTask();
-        ll.execute();
+        loadVideoTask = new LoadVideoTask();
+        loadVideoTask.execute();
 
         return v;
     }
@@ -80,14 +79,13 @@ public class Will_STech_fragment1_anniversary extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // A reply that comes after this view is gone must not fill the next view's list.
-        ll.cancel(true);
+        loadVideoTask.cancel(true);
     }
 
     /**
      * Not a Fragment callback; the host has to call it. It finishes the host activity.
      */
     public void onBackPressed() {
-        new Intent(getActivity(), Will_STech_ThemeGrid.class);
         getActivity().finish();
     }
 

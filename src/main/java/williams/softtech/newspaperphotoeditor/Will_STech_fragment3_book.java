@@ -89,7 +89,6 @@ public class Will_STech_fragment3_book extends Fragment implements RewardedVideo
     }
 
     public void onBackPressed() {
-        Intent i = new Intent(getActivity(), Will_STech_ThemeGrid.class);
         getActivity().finish();
 
 

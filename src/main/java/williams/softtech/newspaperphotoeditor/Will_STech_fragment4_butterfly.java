@@ -89,7 +89,6 @@ public class Will_STech_fragment4_butterfly extends Fragment implements Rewarded
     }
 
     public void onBackPressed() {
-        Intent i = new Intent(getActivity(), Will_STech_ThemeGrid.class);
         getActivity().finish();
 
 

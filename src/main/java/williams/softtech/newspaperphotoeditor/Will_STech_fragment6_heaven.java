@@ -100,7 +100,6 @@ public class Will_STech_fragment6_heaven extends Fragment implements RewardedVid
         rewardedVideoAd.destroy(getActivity());
     }
     public void onBackPressed() {
-        Intent i=new Intent(getActivity(),Will_STech_ThemeGrid.class);
         getActivity().finish();
     }
     @Override

@@ -110,7 +110,6 @@ public class Will_STech_fragment7_hoarding extends Fragment implements RewardedV
      * activity.
      */
     public void onBackPressed() {
-        Intent i = new Intent(getActivity(), Will_STech_ThemeGrid.class);
         getActivity().finish();
     }
 

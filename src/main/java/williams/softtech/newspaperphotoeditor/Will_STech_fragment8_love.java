@@ -1,7 +1,6 @@
 package williams.softtech.newspaperphotoeditor;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -81,7 +80,6 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
      * Has to be called by the host activity; it finishes that activity.
      */
     public void onBackPressed() {
-        Intent i = new Intent(getActivity(), Will_STech_ThemeGrid.class);
         getActivity().finish();
 
     }

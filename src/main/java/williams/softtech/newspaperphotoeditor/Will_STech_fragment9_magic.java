@@ -101,7 +101,6 @@ public class Will_STech_fragment9_magic extends Fragment implements RewardedVide
 
 
     public void onBackPressed() {
-        Intent to_theme = new Intent(getActivity(), Will_STech_ThemeGrid.class);
         getActivity().finish();
         // finish the main activity
     }
