@@ -24,7 +24,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J4 and J5: the editor, from a tapped theme, and the sticker picker it opens. */
+/** The editor, from a tapped theme, and the sticker picker it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class Will_STech_ImageEditingTest {
 

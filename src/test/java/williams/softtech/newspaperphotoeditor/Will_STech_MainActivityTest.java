@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher that the manifest declares opens, and leads to the themes and to saved work. */
+/** The launcher that the manifest declares opens, and leads to the themes and to saved work. */
 @RunWith(RobolectricTestRunner.class)
 public class Will_STech_MainActivityTest {
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J9, J10 and J11: the online tabs, reached through the rewarded video, with the content server replacement. */
+/** The online tabs, reached through the rewarded video, with the content server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class Will_STech_Main_tab_activityTest {
     /** The category each tab posts, in tab order. */

@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** J6 and J7: saved pictures listed, one shown, deleted, shared, and back to the rate dialog. */
+/** Saved pictures listed, one shown, deleted, shared, and back to the rate dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class Will_STech_MyWorkTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J2, J3 and J8: the theme picker, a tap on a theme, and the online offer. */
+/** The theme picker, a tap on a theme, and the online offer. */
 @RunWith(RobolectricTestRunner.class)
 public class Will_STech_ThemeGridTest {
 
