@@ -34,7 +34,6 @@ import java.io.File;
  */
 public class Will_STech_Show_MyWork extends Activity {
 
-    String path;
     /**
      * Result code sent back to the caller after a delete, so the caller can tell a removed file
      * from a plain back.
@@ -154,15 +153,13 @@ public class Will_STech_Show_MyWork extends Activity {
                     // FileProvider declared for the app. The file must also lie under one of that
                     // provider's configured paths, or getUriForFile throws
                     // IllegalArgumentException.
-                    path = resultingfile.toString();
-                    File image = new File(path);
                     Intent share = new Intent(Intent.ACTION_SEND);
                     // The MIME type is always sent as image/jpeg, whatever the file holds.
                     share.setType("image/jpeg");
                     share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                             Will_STech_Show_MyWork.this,
                             getPackageName() + ".provider",
-                            image));
+                            resultingfile));
                     startActivity(Intent.createChooser(share, "Share image using"));
 
 
@@ -171,15 +168,12 @@ public class Will_STech_Show_MyWork extends Activity {
 
             interstitialAd.show();
         } else {
-
-            path = resultingfile.toString();
-            File image = new File(path);
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/jpeg");
             share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                     Will_STech_Show_MyWork.this,
                     getPackageName() + ".provider",
-                    image));
+                    resultingfile));
             startActivity(Intent.createChooser(share, "Share image using"));
 
         }

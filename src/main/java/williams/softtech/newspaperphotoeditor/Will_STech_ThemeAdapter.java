@@ -52,15 +52,10 @@ public class Will_STech_ThemeAdapter extends BaseAdapter {
 
     public View getView(final int position, View view, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View grid;
-        grid = new View(mContext);
-        if (view == null) {
-            grid = inflater.inflate(R.layout.will_stech_thme_row_image, null);
-        }
-        grid = inflater.inflate(R.layout.will_stech_thme_row_image, null);
+        View grid = inflater.inflate(R.layout.will_stech_thme_row_image, null);
         grid.setLayoutParams(new AbsListView.LayoutParams(width - 15,width/2+15));
         SelectableRoundedImageView imageView = grid.findViewById(R.id.shimmerGridImage);
-        Glide.with(mContext).load(Uri.parse("file:///android_asset/" + asset_path.get(position).toString())).bitmapTransform(new Will_STech_RoundedCornersTransformation(mContext, 6, 2)).crossFade().into(imageView);
+        Glide.with(mContext).load(Uri.parse("file:///android_asset/" + asset_path.get(position))).bitmapTransform(new Will_STech_RoundedCornersTransformation(mContext, 6, 2)).crossFade().into(imageView);
         // mContext must be a Will_STech_ThemeGrid, or the click throws ClassCastException.
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

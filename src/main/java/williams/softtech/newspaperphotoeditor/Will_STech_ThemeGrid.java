@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.ads.AdSize;
@@ -52,18 +51,18 @@ public class Will_STech_ThemeGrid extends Activity implements RewardedVideoAdLis
     SharedPreferences mypref;
     ImageView btnEBack,btn_online;
     private AdView adView;
-    LinearLayout LinearLayoutadContainer;
+    LinearLayout adContainer;
     private RewardedVideoAd rewardedVideoAd;
     Dialog mBottomSheetDialog;
     private void initBannerAd() {
         adView = new AdView(this, getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayoutadContainer = findViewById(R.id.banner_container);
-        LinearLayoutadContainer.setVisibility(View.VISIBLE);
-        LinearLayoutadContainer.addView(adView);
+        adContainer = findViewById(R.id.banner_container);
+        adContainer.setVisibility(View.VISIBLE);
+        adContainer.addView(adView);
         if (!adView.isAdInvalidated()) {
             adView.loadAd();
         } else {
-            LinearLayoutadContainer.setVisibility(View.INVISIBLE);
+            adContainer.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -148,7 +147,6 @@ public class Will_STech_ThemeGrid extends Activity implements RewardedVideoAdLis
         }
         try {
             if (themeThumbBitmap != null) {
-                adp = null;
                 // Built over the thumbnail paths only. The list is never null here, so an empty
                 // folder gives an empty grid.
                 adp = new Will_STech_ThemeAdapter(this,themeThumbBitmap);
@@ -166,7 +164,7 @@ public class Will_STech_ThemeGrid extends Activity implements RewardedVideoAdLis
 
         // The frame name is 1-based: position 0 becomes "frame1" and position 4 becomes "frame5".
         // commit() writes synchronously, so both values are stored before the editor starts.
-        String frame = "frame" + Integer.toString(p1 + 1);
+        String frame = "frame" + (p1 + 1);
         mypref = getSharedPreferences("MyPref",Context.MODE_PRIVATE);
         edit = mypref.edit();
         edit.putInt("frame_pos",position);
@@ -265,18 +263,17 @@ public class Will_STech_ThemeGrid extends Activity implements RewardedVideoAdLis
     /************************************ Ad end *****************************************/
 
     public void show_exit_dialog() {
-        View view1 = getLayoutInflater().inflate(R.layout.adsdailog, null);
+        View view = getLayoutInflater().inflate(R.layout.adsdailog, null);
         // This local dialog shadows the field of the same name; the listeners below close the
         // local one.
         final Dialog mBottomSheetDialog = new Dialog(Will_STech_ThemeGrid.this, R.style.MaterialDialogSheet);
-        mBottomSheetDialog.setContentView(view1);
+        mBottomSheetDialog.setContentView(view);
         mBottomSheetDialog.setCancelable(true);
         mBottomSheetDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mBottomSheetDialog.getWindow().setGravity(Gravity.CENTER);
         mBottomSheetDialog.show();
-        TextView title_dialog=view1.findViewById(R.id.title);
 
-        ImageView cancel = view1.findViewById(R.id.cancel);
+        ImageView cancel = view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,8 +283,8 @@ public class Will_STech_ThemeGrid extends Activity implements RewardedVideoAdLis
 
             }
         });
-        final ImageView ok = view1.findViewById(R.id.ok);
-        ImageView c1 = view1.findViewById(R.id.c1);
+        final ImageView ok = view.findViewById(R.id.ok);
+        ImageView c1 = view.findViewById(R.id.c1);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

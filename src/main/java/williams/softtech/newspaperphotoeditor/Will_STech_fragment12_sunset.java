@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
@@ -192,7 +191,6 @@ public class Will_STech_fragment12_sunset extends Fragment implements RewardedVi
         mBottomSheetDialog.getWindow().setGravity(17);
         mBottomSheetDialog.show();
 
-        TextView title = bottomSheetDialog.findViewById(R.id.title);
         ImageView cancel = bottomSheetDialog.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
@@ -355,7 +354,6 @@ public class Will_STech_fragment14_wedding extends Fragment implements RewardedV
         mBottomSheetDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mBottomSheetDialog.getWindow().setGravity(Gravity.CENTER);
         mBottomSheetDialog.show();
-        TextView title = view.findViewById(R.id.title);
         ImageView close=view.findViewById(R.id.cancel);
         close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
@@ -172,7 +171,6 @@ public class Will_STech_fragment4_butterfly extends Fragment implements Rewarded
         mBottomSheetDialog.getWindow().setGravity(Gravity.CENTER);
         mBottomSheetDialog.show();
 
-        TextView title = view.findViewById(R.id.title);
 
         ImageView cancel = view.findViewById(R.id.cancel);
 

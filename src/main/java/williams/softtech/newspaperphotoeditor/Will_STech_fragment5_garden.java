@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
@@ -284,7 +283,6 @@ public class Will_STech_fragment5_garden extends Fragment implements RewardedVid
         mBottomSheetDialog.getWindow().setLayout(MATCH_PARENT, MATCH_PARENT);
         mBottomSheetDialog.getWindow().setGravity(Gravity.CENTER);
         mBottomSheetDialog.show();
-        final TextView title = view.findViewById(R.id.title);
         ImageView cancel=view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
@@ -325,7 +324,6 @@ public class Will_STech_fragment9_magic extends Fragment implements RewardedVide
         mBottomSheetDialog.getWindow().setGravity(Gravity.CENTER);
         mBottomSheetDialog.show();
 
-        TextView title = view.findViewById(R.id.title);
 
 
         ImageView cancle= view.findViewById(R.id.cancel);
