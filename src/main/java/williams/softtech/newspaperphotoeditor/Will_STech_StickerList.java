@@ -34,7 +34,7 @@ public class Will_STech_StickerList extends Activity {
      */
     public static String assetFolder = "emoji";
     public static int index;
-    public ArrayList<Bitmap> listPath = new ArrayList<Bitmap>();
+    public ArrayList<Bitmap> stickerBitmaps = new ArrayList<Bitmap>();
     int STICKER = 10;
     GridView gridView;
     @Override
@@ -88,7 +88,7 @@ public class Will_STech_StickerList extends Activity {
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
 
 
-                    listPath.add(bitmap);
+                    stickerBitmaps.add(bitmap);
                 }
 
 
@@ -100,9 +100,9 @@ public class Will_STech_StickerList extends Activity {
 
 
         try {
-            if (listPath != null) {
+            if (stickerBitmaps != null) {
 
-                adp = new Will_STech_StickerImageAdapter(this, listPath);
+                adp = new Will_STech_StickerImageAdapter(this, stickerBitmaps);
                 gridView.setAdapter(adp);
             }
         } catch (Exception e) {
@@ -114,28 +114,28 @@ public class Will_STech_StickerList extends Activity {
         assetFolder = "emoji";
         // Each category handler swaps in a fresh list before repopulating; otherwise populateGrid
         // would append to the previous category's bitmaps.
-        listPath = new ArrayList<>();
+        stickerBitmaps = new ArrayList<>();
         populateGrid();
     }
 
     public void love(View view) {
         assetFolder = "love";
-        listPath = new ArrayList<>();
+        stickerBitmaps = new ArrayList<>();
         populateGrid();
     }
     public void tatto(View view) {
         assetFolder = "tatto";
-        listPath = new ArrayList<>();
+        stickerBitmaps = new ArrayList<>();
         populateGrid();
     }
     public void bday(View view) {
         assetFolder = "bday";
-        listPath = new ArrayList<>();
+        stickerBitmaps = new ArrayList<>();
         populateGrid();
     }
     public void tea(View view) {
         assetFolder = "tea";
-        listPath = new ArrayList<>();
+        stickerBitmaps = new ArrayList<>();
         populateGrid();
     }
 

@@ -10,9 +10,11 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -42,14 +44,14 @@ import org.json.JSONObject;
 public class Will_STech_fragment12_sunset extends Fragment implements RewardedVideoAdListener {
     LoadVideoTask loadVideoTask;
 
-    public static ArrayList<Will_STech_Model_online> selectedItemmvideo_online = new ArrayList();
+    public static ArrayList<Will_STech_Model_online> selectedItemmvideo_online = new ArrayList<>();
 
     Context c;
     GridLayoutManager grid;
 
     RecyclerView gv;
-    ArrayList<String> dr = new ArrayList();
-    ArrayList<Will_STech_Model_online> selectedItemsThumb_online = new ArrayList();
+    ArrayList<String> dr = new ArrayList<>();
+    ArrayList<Will_STech_Model_online> selectedItemsThumb_online = new ArrayList<>();
     boolean check = false;
     private String pass = "YOUR_SERVER_PASSWORD";
     private RewardedVideoAd rewardedVideoAd;
@@ -71,7 +73,7 @@ public class Will_STech_fragment12_sunset extends Fragment implements RewardedVi
 
 
         gv = rootView.findViewById(R.id.gv);
-        getActivity().getWindow().addFlags(128);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         grid = new GridLayoutManager(getActivity(), 1);
         gv.setHasFixedSize(true);
         gv.setLayoutManager(grid);
@@ -183,15 +185,15 @@ public class Will_STech_fragment12_sunset extends Fragment implements RewardedVi
      * Full-screen dialog that offers either the theme grid or a rewarded video.
      */
     public void show_exit_dialog() {
-        View bottomSheetDialog = getLayoutInflater().inflate(R.layout.adsdailog, null);
+        View view = getLayoutInflater().inflate(R.layout.adsdailog, null);
         final Dialog mBottomSheetDialog = new Dialog(getActivity(), R.style.MaterialDialogSheet);
-        mBottomSheetDialog.setContentView(bottomSheetDialog);
+        mBottomSheetDialog.setContentView(view);
         mBottomSheetDialog.setCancelable(true);
-        mBottomSheetDialog.getWindow().setLayout(-1, -1);
-        mBottomSheetDialog.getWindow().setGravity(17);
+        mBottomSheetDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mBottomSheetDialog.getWindow().setGravity(Gravity.CENTER);
         mBottomSheetDialog.show();
 
-        ImageView cancel = bottomSheetDialog.findViewById(R.id.cancel);
+        ImageView cancel = view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,8 +207,8 @@ public class Will_STech_fragment12_sunset extends Fragment implements RewardedVi
             }
         });
 
-        ImageView ok = bottomSheetDialog.findViewById(R.id.ok);
-        ImageView c1 = bottomSheetDialog.findViewById(R.id.c1);
+        ImageView ok = view.findViewById(R.id.ok);
+        ImageView c1 = view.findViewById(R.id.c1);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -342,7 +344,7 @@ public class Will_STech_fragment12_sunset extends Fragment implements RewardedVi
          * list.
          */
         private ArrayList<Will_STech_Model_online> getThumbsList(String str) {
-            ArrayList<Will_STech_Model_online> thumbs = new ArrayList();
+            ArrayList<Will_STech_Model_online> thumbs = new ArrayList<>();
             try {
                 JSONObject data = new JSONObject(str).getJSONObject("data");
                 if (data != null) {

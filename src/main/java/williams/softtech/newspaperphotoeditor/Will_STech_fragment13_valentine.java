@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,14 +31,14 @@ import org.json.JSONObject;
 public class Will_STech_fragment13_valentine extends Fragment {
     LoadVideoTask loadVideoTask;
 
-    public static ArrayList<Will_STech_Model_online> selectedItemmvideo_online = new ArrayList();
+    public static ArrayList<Will_STech_Model_online> selectedItemmvideo_online = new ArrayList<>();
 
     Context c;
     GridLayoutManager grid;
 
     RecyclerView gv;
-    ArrayList<String> dr = new ArrayList();
-    ArrayList<Will_STech_Model_online> selectedItemsThumb_online = new ArrayList();
+    ArrayList<String> dr = new ArrayList<>();
+    ArrayList<Will_STech_Model_online> selectedItemsThumb_online = new ArrayList<>();
     private String pass = "YOUR_SERVER_PASSWORD";
 
 
@@ -51,7 +52,7 @@ public class Will_STech_fragment13_valentine extends Fragment {
 
 
         gv = rootView.findViewById(R.id.gv);
-        getActivity().getWindow().addFlags(128);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         grid = new GridLayoutManager(getActivity(), 1);
         gv.setHasFixedSize(true);
         gv.setLayoutManager(grid);
@@ -185,7 +186,7 @@ public class Will_STech_fragment13_valentine extends Fragment {
          * "data" gives an empty list.
          */
         private ArrayList<Will_STech_Model_online> getThumbsList(String str) {
-            ArrayList<Will_STech_Model_online> thumbs = new ArrayList();
+            ArrayList<Will_STech_Model_online> thumbs = new ArrayList<>();
             try {
                 JSONObject data = new JSONObject(str).getJSONObject("data");
                 if (data!= null) {

@@ -354,8 +354,8 @@ public class Will_STech_fragment14_wedding extends Fragment implements RewardedV
         mBottomSheetDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mBottomSheetDialog.getWindow().setGravity(Gravity.CENTER);
         mBottomSheetDialog.show();
-        ImageView close=view.findViewById(R.id.cancel);
-        close.setOnClickListener(new View.OnClickListener() {
+        ImageView cancel=view.findViewById(R.id.cancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mBottomSheetDialog.dismiss();
@@ -372,7 +372,7 @@ public class Will_STech_fragment14_wedding extends Fragment implements RewardedV
         });
 
         ImageView ok=view.findViewById(R.id.ok);
-        ImageView c=view.findViewById(R.id.c1);
+        ImageView c1=view.findViewById(R.id.c1);
 
 
 
@@ -390,7 +390,7 @@ public class Will_STech_fragment14_wedding extends Fragment implements RewardedV
         });
 
 
-        c.setOnClickListener(new View.OnClickListener() {
+        c1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

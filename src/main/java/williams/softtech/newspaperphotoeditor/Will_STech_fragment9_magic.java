@@ -326,8 +326,8 @@ public class Will_STech_fragment9_magic extends Fragment implements RewardedVide
 
 
 
-        ImageView cancle= view.findViewById(R.id.cancel);
-        cancle.setOnClickListener(new View.OnClickListener() {
+        ImageView cancel= view.findViewById(R.id.cancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mBottomSheetDialog.dismiss();
