@@ -157,14 +157,14 @@ public class Will_STech_ThemeGrid extends Activity implements RewardedVideoAdLis
             e.printStackTrace();
         }
     }
-    public void intt(int p1){
+    public void intt(int themePos){
         isonline=false;
 
-        position=p1;
+        position=themePos;
 
         // The frame name is 1-based: position 0 becomes "frame1" and position 4 becomes "frame5".
         // commit() writes synchronously, so both values are stored before the editor starts.
-        String frame = "frame" + (p1 + 1);
+        String frame = "frame" + (themePos + 1);
         mypref = getSharedPreferences("MyPref",Context.MODE_PRIVATE);
         edit = mypref.edit();
         edit.putInt("frame_pos",position);
