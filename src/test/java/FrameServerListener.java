@@ -3,6 +3,7 @@ import org.junit.runner.Result;
 import org.junit.runner.notification.RunListener;
 
 import java.nio.file.Paths;
+import java.security.Security;
 
 /**
  * Brings the content server replacement (stubs/server) up for the test run and down after it,
@@ -14,6 +15,9 @@ public class FrameServerListener extends RunListener {
 
     @Override
     public void testRunStarted(Description description) throws Exception {
+        // A tab that closes cancels its task and interrupts a lookup that may be reading the hosts
+        // file; that failure must not be cached for the tests after it.
+        Security.setProperty("networkaddress.cache.negative.ttl", "0");
         server = new FrameServer(Paths.get("stubs", "server", "frames"));
         server.start(80, 443);
     }
